@@ -1,0 +1,38 @@
+package app.click
+
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import com.applovin.exoplayer2.e.i.A_2
+import com.nordetix.invoicegenerator.R
+import com.nordetix.invoicegenerator.activity.ItemList
+import com.nordetix.invoicegenerator.activity.NewClient
+import com.nordetix.invoicegenerator.activity.PDFView
+import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
+
+class ActionClickHandler(
+    @JvmField val target: Any,
+    @JvmField val kind: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Kind 0 expects an ItemList and kind 1 a NewClient. Every kind above 2 is treated as the
+        // rate dialog.
+        when (kind) {
+            1 -> {
+                val newClient = target as NewClient
+                newClient.editText.requestFocus()
+                A_2.h(newClient.editText)
+
+                newClient.inputMethodManager.showSoftInput(newClient.editText, InputMethodManager.SHOW_IMPLICIT)
+            }
+            0 -> {
+                val newItem = target as ItemList
+                newItem.editText.requestFocus()
+                A_2.h(newItem.editText)
+
+                newItem.inputMethodManager.showSoftInput(newItem.editText, InputMethodManager.SHOW_IMPLICIT)
+            }
+            2 -> (target as PDFView).bntSendClick(target.findViewById(R.id.btnSend))
+            else -> (target as RateBarDialog).dismissAllowingStateLoss()
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.click;
+
+import android.view.View;
+
+import com.applovin.exoplayer2.e.i.A_2;
+import com.nordetix.invoicegenerator.activity.NewInvoice;
+
+// NewInvoice (Dialog)
+public final class NewInvoiceDialogClickListener implements View.OnClickListener {
+
+	/**
+	 * action 1 shares lastClickTime with the other NewInvoice listeners; actions 2, 3 and the
+	 * default focus a field and open the keyboard.
+	 */
+	public final int action;
+	public final NewInvoice newInvoice;
+
+	public NewInvoiceDialogClickListener(final NewInvoice newInvoice, final int action) {
+		this.action = action;
+		this.newInvoice = newInvoice;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (action) {
+			case 0: // signatureCancel (dialog)
+				newInvoice.signatureDialog.dismiss();
+				break;
+			case 1: // show company details dialog
+				long currentTime = System.currentTimeMillis();
+				// Ignore clicks within 100 ms of the last one
+				if (currentTime - newInvoice.lastClickTime < 100) {
+					return;
+				}
+				// A click within 100 ms of any accepted NewInvoice click is ignored, so a double
+				// tap does not show the dialog twice.
+				newInvoice.lastClickTime = currentTime;
+				newInvoice.companyDialog.show();
+				break;
+			case 2: // (Dialog) OnFocus() NewInvoice Tax
+				newInvoice.taxField.requestFocus();
+				A_2.h(newInvoice.taxField);
+				// Focus is requested first so the keyboard, with flag 1 (SHOW_IMPLICIT), opens for
+				// this field.
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.taxField, 1);
+				break;
+			case 3: // OnFocus() CompanyPhone (Dialog)
+				newInvoice.companyPhoneField.requestFocus();
+				A_2.h(newInvoice.companyPhoneField);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyPhoneField, 1);
+				break;
+			default: // (Dialog)OnFocus() CompanyBank
+				newInvoice.bankNameField.requestFocus();
+				A_2.h(newInvoice.bankNameField);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.bankNameField, 1);
+				break;
+		}
+	}
+}

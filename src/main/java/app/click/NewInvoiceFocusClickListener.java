@@ -1,0 +1,48 @@
+package app.click;
+
+import android.view.View;
+
+import com.applovin.exoplayer2.e.i.A_2;
+import com.nordetix.invoicegenerator.R;
+import com.nordetix.invoicegenerator.activity.NewInvoice;
+
+/**
+ * action 0 captures the signature and 1 goes back; 2 and any other value focus the discount or
+ * company name field.
+ */
+public final class NewInvoiceFocusClickListener implements View.OnClickListener {
+
+	public final int action;
+	public final NewInvoice newInvoice;
+
+	public NewInvoiceFocusClickListener(final NewInvoice newInvoice, final int action) {
+		this.action = action;
+		this.newInvoice = newInvoice;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (action) {
+			case 0: // signatureCapture (Dialog)
+				// The pad is read before the dialog that holds it is dismissed.
+				newInvoice.signatureBitmap = newInvoice.signaturePad.getSignatureBitmap();
+				newInvoice.signatureDialog.dismiss();
+				break;
+			case 1: // btnBackClick
+				newInvoice.btnBackClick(newInvoice.findViewById(R.id.btnBack));
+				break;
+			case 2: // OnFocus() Discount
+				newInvoice.discountField.requestFocus();
+				A_2.h(newInvoice.discountField);
+				// Focus is requested first so the keyboard opens for this field; flag 1 is
+				// InputMethodManager.SHOW_IMPLICIT.
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.discountField, 1);
+				break;
+			default: // OnFocus() CompanyName
+				newInvoice.companyNameField.requestFocus();
+				A_2.h(newInvoice.companyNameField);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyNameField, 1);
+				break;
+		}
+	}
+}

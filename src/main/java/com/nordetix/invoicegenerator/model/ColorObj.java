@@ -1,0 +1,9 @@
+package com.nordetix.invoicegenerator.model;
+
+/**
+ * Wraps a single int color value.
+ */
+public class ColorObj {
+    private int mColor;
+
+}

@@ -1,0 +1,81 @@
+package evmelix;
+
+import bytes.ByteConversion;
+
+import com.applovin.exoplayer2.e.i.A_2;
+
+import entries.TiffEntry;
+
+import errors.EncodingException;
+
+import text.StringBuilders;
+
+import java.io.Serializable;
+import java.nio.ByteOrder;
+
+public final class AnyType extends TiffType {
+    /**
+     * @param ob    to encode
+     * @param order endiness
+     */
+    public static byte[] encode(Object ob, ByteOrder order) throws EncodingException {
+        if (ob instanceof Integer) {
+            byte[] buf = new byte[4];
+            // A single Integer fills exactly one 4-byte buffer.
+            ByteConversion.putInt((int) ob, order, buf, 0);
+            return buf;
+        } else if (ob instanceof int[])
+            return ByteConversion.toBytes((int[]) ob, order);
+        else if (ob instanceof Integer[]) {
+            Integer[] a = (Integer[]) ob;
+            int[] b = new int[a.length];
+            for (int i = 0; i < b.length; i++)
+                b[i] = a[i];
+            return ByteConversion.toBytes(b, order);
+        } else {
+            StringBuilder builder = new StringBuilder("Invalid data: ").append(ob).append(" (");
+            // describe arrays by element type and length, anything else by class name
+            String description;
+            // Null is tested first because getClass below would throw on it.
+            if (ob == null)
+                description = "null";
+            else if (ob instanceof Object[])
+                description = A_2.f(((Object[]) ob).length, "]", new StringBuilder("[Object[]: "));
+            else if (ob instanceof char[])
+                description = A_2.f(((char[]) ob).length, "]", new StringBuilder("[char[]: "));
+            else if (ob instanceof byte[])
+                description = A_2.f(((byte[]) ob).length, "]", new StringBuilder("[byte[]: "));
+            else if (ob instanceof short[])
+                description = A_2.f(((short[]) ob).length, "]", new StringBuilder("[short[]: "));
+            else if (ob instanceof int[])
+                description = A_2.f(((int[]) ob).length, "]", new StringBuilder("[int[]: "));
+            else if (ob instanceof long[])
+                description = A_2.f(((long[]) ob).length, "]", new StringBuilder("[long[]: "));
+            else if (ob instanceof float[])
+                description = A_2.f(((float[]) ob).length, "]", new StringBuilder("[float[]: "));
+            else if (ob instanceof double[])
+                description = A_2.f(((double[]) ob).length, "]", new StringBuilder("[double[]: "));
+            else if (ob instanceof boolean[])
+                description = A_2.f(((boolean[]) ob).length, "]", new StringBuilder("[boolean[]: "));
+            else
+                description = ob.getClass().getName();
+            throw new EncodingException(StringBuilders.appendAll(builder, description, ")"));
+        }
+    }
+
+    @Override
+    public final Serializable decode(TiffEntry entry) {
+        byte[] _vals = entry.getValueBytes();
+        if (entry.count == 1) {
+            // A count of one returns a single boxed int; larger counts return all values as read
+            // by readInts.
+            return ByteConversion.readInt(_vals, 0, entry.byteOrder);
+        } else {
+            return ByteConversion.readInts(_vals, entry.byteOrder);
+        }
+    }
+
+    public AnyType(int id, String name, int fieldLengthMax) {
+        super(id, name, fieldLengthMax);
+    }
+}
