@@ -30,7 +30,7 @@ public final class ItemListDeleteClickListener implements View.OnClickListener {
 				// deleteEnabled is false for the whole deletion and set back to true only as the
 				// last step.
 				itemList.deleteEnabled = false;
-				// Delete the affected invoices and their signature and logo from the directory
+				// Delete the affected invoices and their signature, logo and thumbnail from the directory
 				for (int i = 0; i < itemList.invoicesToDelete.size(); i++) {
 					// Empty names are skipped so no delete is aimed at the files directory itself.
 					if (itemList.invoicesToDelete.get(i).getSignature().length() > 0) {
@@ -38,6 +38,9 @@ public final class ItemListDeleteClickListener implements View.OnClickListener {
 					}
 					if (itemList.invoicesToDelete.get(i).getLogo().length() > 0) {
 						new File(itemList.getFilesDir(), itemList.invoicesToDelete.get(i).getLogo()).delete();
+					}
+					if (itemList.invoicesToDelete.get(i).getSnap().length() > 0) {
+						new File(itemList.getFilesDir(), itemList.invoicesToDelete.get(i).getSnap()).delete();
 					}
 					// Delete from Database
 					itemList.viewModel.deleteInvoice(itemList.invoicesToDelete.get(i).getId());

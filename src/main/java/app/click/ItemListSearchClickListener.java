@@ -6,7 +6,7 @@ import android.view.View;
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.ItemList;
 
-import util.SearchTextHelper;
+import utils.SearchTextHelper;
 
 // ItemList
 public final class ItemListSearchClickListener implements View.OnClickListener {
