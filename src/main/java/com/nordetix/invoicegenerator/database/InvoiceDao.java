@@ -36,22 +36,22 @@ public interface InvoiceDao {
      * one-row-per-purchase duplicates. :data is used as a LIKE pattern, so callers must add % for
      * substring search.
      */
-    @Query("SELECT distinct i.*, c.email as client_email, c.name as client_name, c.address as client_address, c.phone as client_phone FROM invoice_table i join client_table c on i.client_id=c.id join purchase_table p on i.id=p.invoice_id join item_table it on p.item_id=it.id where ((c.name like :data or c.email like :data or c.phone like :data or c.address like :data or i.date like :data or i.invoice_number like :data or i.company_name like :data) or (upper(it.name) like upper(:data) or upper(it.quantity) like upper(:data) or upper(it.price) like upper(:data) or upper(it.description) like upper(:data)) ) order by i.date")
+    @Query("SELECT distinct i.*, c.email as client_email, c.name as client_name, c.address as client_address, c.phone as client_phone FROM invoice_table i join client_table c on i.client_id=c.id join purchase_table p on i.id=p.invoice_id join item_table it on p.item_id=it.id where ((c.name like :data or c.email like :data or c.phone like :data or c.address like :data or i.date like :data or i.invoice_number like :data or i.company_name like :data) or (upper(it.name) like upper(:data) or upper(p.quantity) like upper(:data) or upper(it.price) like upper(:data) or upper(it.description) like upper(:data)) ) order by i.date")
     LiveData<List<Invoice>> getAllInvoiceByDate(String data);
 
     /**
      * Same search, limited to rows whose is_paid equals isPaid.
      */
-    @Query("SELECT distinct i.*, c.email as client_email, c.name as client_name, c.address as client_address, c.phone as client_phone FROM invoice_table i join client_table c on i.client_id=c.id join purchase_table p on i.id=p.invoice_id join item_table it on p.item_id=it.id where i.is_paid=:isPaid and ((c.name like :data or c.email like :data or c.phone like :data or c.address like :data or i.date like :data or i.invoice_number like :data or i.company_name like :data) or (upper(it.name) like upper(:data) or upper(it.quantity) like upper(:data) or upper(it.price) like upper(:data) or upper(it.description) like upper(:data)) ) order by i.date")
+    @Query("SELECT distinct i.*, c.email as client_email, c.name as client_name, c.address as client_address, c.phone as client_phone FROM invoice_table i join client_table c on i.client_id=c.id join purchase_table p on i.id=p.invoice_id join item_table it on p.item_id=it.id where i.is_paid=:isPaid and ((c.name like :data or c.email like :data or c.phone like :data or c.address like :data or i.date like :data or i.invoice_number like :data or i.company_name like :data) or (upper(it.name) like upper(:data) or upper(p.quantity) like upper(:data) or upper(it.price) like upper(:data) or upper(it.description) like upper(:data)) ) order by i.date")
     LiveData<List<Invoice>> getAllInvoiceByDate(String data, int isPaid);
 
     /**
      * Same search, sorted by company name instead of date.
      */
-    @Query("SELECT distinct i.*, c.email as client_email, c.name as client_name, c.address as client_address, c.phone as client_phone FROM invoice_table i join client_table c on i.client_id=c.id join purchase_table p on i.id=p.invoice_id join item_table it on p.item_id=it.id where ((c.name like :data or c.email like :data or c.phone like :data or c.address like :data or i.date like :data or i.invoice_number like :data or i.company_name like :data) or (upper(it.name) like upper(:data) or upper(it.quantity) like upper(:data) or upper(it.price) like upper(:data) or upper(it.description) like upper(:data)) ) order by i.company_name")
+    @Query("SELECT distinct i.*, c.email as client_email, c.name as client_name, c.address as client_address, c.phone as client_phone FROM invoice_table i join client_table c on i.client_id=c.id join purchase_table p on i.id=p.invoice_id join item_table it on p.item_id=it.id where ((c.name like :data or c.email like :data or c.phone like :data or c.address like :data or i.date like :data or i.invoice_number like :data or i.company_name like :data) or (upper(it.name) like upper(:data) or upper(p.quantity) like upper(:data) or upper(it.price) like upper(:data) or upper(it.description) like upper(:data)) ) order by i.company_name")
     LiveData<List<Invoice>> getAllInvoiceByOrder(String data);
 
-    @Query("SELECT distinct i.*, c.email as client_email, c.name as client_name, c.address as client_address, c.phone as client_phone FROM invoice_table i join client_table c on i.client_id=c.id join purchase_table p on i.id=p.invoice_id join item_table it on p.item_id=it.id where i.is_paid=:isPaid and ((c.name like :data or c.email like :data or c.phone like :data or c.address like :data or i.date like :data or i.invoice_number like :data or i.company_name like :data) or (upper(it.name) like upper(:data) or upper(it.quantity) like upper(:data) or upper(it.price) like upper(:data) or upper(it.description) like upper(:data)) ) order by i.company_name")
+    @Query("SELECT distinct i.*, c.email as client_email, c.name as client_name, c.address as client_address, c.phone as client_phone FROM invoice_table i join client_table c on i.client_id=c.id join purchase_table p on i.id=p.invoice_id join item_table it on p.item_id=it.id where i.is_paid=:isPaid and ((c.name like :data or c.email like :data or c.phone like :data or c.address like :data or i.date like :data or i.invoice_number like :data or i.company_name like :data) or (upper(it.name) like upper(:data) or upper(p.quantity) like upper(:data) or upper(it.price) like upper(:data) or upper(it.description) like upper(:data)) ) order by i.company_name")
     LiveData<List<Invoice>> getAllInvoiceByOrder(String data, int isPaid);
 
     /**
@@ -117,23 +117,30 @@ public interface InvoiceDao {
     @Query("DELETE FROM purchase_table where is_deleted!=0")
     void deletePurchase();
 
-    @Query("DELETE FROM purchase_table where item_id is null")
+    /**
+     * Removes every purchase of the invoices holding a product listed in delete_table, so nothing
+     * of those invoices stays once they and the products are deleted.
+     */
+    @Query("DELETE FROM purchase_table where invoice_id in (select invoice_id from purchase_table where item_id in (select dtype from delete_table))")
     void deletePurchaseFromItem();
 
     /**
-     * Invoices holding at least one flagged purchase. Purchases with a null invoice_id are left
-     * out.
+     * Invoices holding at least one purchase of a product listed in delete_table. Purchases with a
+     * null invoice_id are left out.
      */
-    @Query("SELECT * FROM invoice_table where id in (select distinct invoice_id from purchase_table where is_deleted!=0 and invoice_id is not null)")
+    @Query("SELECT * FROM invoice_table where id in (select distinct invoice_id from purchase_table where item_id in (select dtype from delete_table) and invoice_id is not null)")
     LiveData<List<Invoice>> getInvoicesToDeleteFromItem();
 
     /**
-     * Removes all of that client's purchases, flagged or not.
+     * Removes all purchases of the invoice with that id, flagged or not.
      */
-    @Query("DELETE FROM purchase_table where client_id=:client_id")
+    @Query("DELETE FROM purchase_table where invoice_id=:client_id")
     void deletePurchaseFromClient(String client_id);
 
-    @Query("SELECT * FROM invoice_table where id in (select distinct invoice_id from purchase_table where is_deleted!=0 and invoice_id is not null)")
+    /**
+     * Invoices of the clients listed in delete_table.
+     */
+    @Query("SELECT * FROM invoice_table where client_id in (select dtype from delete_table)")
     LiveData<List<Invoice>> getInvoicesToDeleteFromClient();
 
     @Query("DELETE FROM purchase_table WHERE id= :id")
@@ -149,10 +156,10 @@ public interface InvoiceDao {
     void deleteUnsavedPurchase();
 
     /**
-     * Gives every unattached purchase one shared invoice id: current Unix seconds times 1000. For
-     * example, 1700000000 becomes 1700000000000, so the last three digits are always zero.
+     * Keeps the purchases added since the last save: clears is_new on every row, so a later
+     * resetPurchase no longer deletes them.
      */
-    @Query("UPDATE purchase_table set invoice_id=''+strftime('%s')*1000 where invoice_id is null")
+    @Query("UPDATE purchase_table set is_new=0 where is_new=1")
     void updateUnsavedPurchase();
 
     /**

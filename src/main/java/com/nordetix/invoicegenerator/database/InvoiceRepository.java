@@ -134,15 +134,15 @@ public class InvoiceRepository {
     }
 
     /**
-     * Emits the invoices that still hold flagged purchases. Read these before deletePurchase runs,
-     * because afterwards the query finds none.
+     * Emits the invoices holding products listed in the delete list. Read these before
+     * deleteDeleteList runs, because afterwards the query finds none.
      */
     public LiveData<List<Invoice>> getInvoicesToDeleteFromItem() {
         return mInvoiceDao.getInvoicesToDeleteFromItem();
     }
 
     /**
-     * Deletes every purchase of the client, not only flagged ones.
+     * Deletes every purchase of the invoice with that id, not only flagged ones.
      */
     public void deletePurchaseFromClient(String client_id){
         new deletePurchaseFromClientAsyncTask(mInvoiceDao).execute(client_id);
@@ -167,16 +167,15 @@ public class InvoiceRepository {
     }
 
     /**
-     * Drops purchases that have no invoice; once run, updateUnsavedPurchase has nothing left to
-     * attach.
+     * Drops purchases that have no invoice.
      */
     public void deleteUnsavedPurchase(){
         new deleteUnsavedPurchaseAsyncTask(mInvoiceDao).execute();
     }
 
     /**
-     * Keeps unattached purchases and gives them all one new time-based invoice id. Because tasks
-     * run in call order, call this before deleteUnsavedPurchase or the rows are already gone.
+     * Keeps the purchases marked is_new = 1 by clearing the mark. Because tasks run in call order,
+     * call this before resetPurchase or the rows are already gone.
      */
     public void updateUnsavedPurchase(){
         new updateUnsavedPurchaseAsyncTask(mInvoiceDao).execute();

@@ -27,18 +27,18 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `item_table` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `price` REAL NOT NULL, `description` TEXT, `date` TEXT, `isSelected` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS `client_table` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `phone` TEXT, `email` TEXT, `address` TEXT, `date` TEXT, `isSelected` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `item_table` (`id` TEXT NOT NULL, `name` TEXT, `price` REAL, `description` TEXT, `date` TEXT, `isSelected` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `client_table` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `phone` TEXT, `email` TEXT, `address` TEXT, `date` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // `invoice_id` and `item_id` are plain TEXT with no FOREIGN KEY clause. Deleting an
         // invoice or item therefore leaves its purchases in place.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `purchase_table` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `quantity` INTEGER NOT NULL, `price` REAL NOT NULL, `date` TEXT NOT NULL, `tmp` INTEGER NOT NULL, `reset` INTEGER NOT NULL, `invoice_id` TEXT NOT NULL, `item_id` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS `invoice_table` (`id` TEXT NOT NULL, `date` TEXT NOT NULL, `comp_name` TEXT NOT NULL, `inv_number` TEXT NOT NULL, `client_id` TEXT NOT NULL, `comp_address` TEXT, `acc_number` TEXT, `acc_name` TEXT, `bank_name` TEXT, `date_visible` TEXT, `discount` REAL, `tax` REAL, `terms` TEXT, `is_paid` INTEGER NOT NULL, `logo` TEXT, `signature` TEXT, `snap` TEXT, `template` INTEGER NOT NULL, `color` INTEGER NOT NULL, `phone_number` TEXT, `email` TEXT, `isSelected` INTEGER NOT NULL, `client_name` TEXT, `client_address` TEXT, `client_email` TEXT, `client_phone` TEXT, PRIMARY KEY(`id`))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS `delete_list_table` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `purchase_table` (`id` TEXT NOT NULL, `name` TEXT, `quantity` INTEGER NOT NULL, `price` REAL, `date` TEXT, `is_new` INTEGER NOT NULL, `is_deleted` INTEGER NOT NULL, `invoice_id` TEXT, `item_id` TEXT, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `invoice_table` (`id` TEXT NOT NULL, `date` TEXT NOT NULL, `company_name` TEXT NOT NULL, `invoice_number` TEXT NOT NULL, `client_id` TEXT, `company_address` TEXT, `account_number` TEXT, `account_name` TEXT, `bank_name` TEXT, `dateVisible` TEXT, `discount` REAL, `tax` REAL, `terms` TEXT, `is_paid` INTEGER NOT NULL, `logo` TEXT, `signature` TEXT, `snap` TEXT, `template` INTEGER NOT NULL, `color` INTEGER NOT NULL, `phone_number` TEXT, `email` TEXT, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `delete_table` (`dtype` TEXT NOT NULL, PRIMARY KEY(`dtype`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The identity hash written here equals the first hash passed to RoomOpenHelper below. On
         // open, Room compares the stored row with id 42 to that argument, so a change to one
         // without the other makes every open fail.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd5ed8c3f7686b2486dcc10fbe7d770c4')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '997a88c59f44cc7e07312474101fcefb')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -46,7 +46,7 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `client_table`")
         db.execSQL("DROP TABLE IF EXISTS `purchase_table`")
         db.execSQL("DROP TABLE IF EXISTS `invoice_table`")
-        db.execSQL("DROP TABLE IF EXISTS `delete_list_table`")
+        db.execSQL("DROP TABLE IF EXISTS `delete_table`")
         // Callbacks are told only after the five tables are gone. room_master_table is not dropped
         // here; createAllTables rewrites its row with INSERT OR REPLACE.
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
@@ -95,8 +95,8 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
         // Otherwise a freshly created database fails its own check. Only `id` has position 1, so
         // each key is that single column.
         _columnsItemTable.put("id", TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsItemTable.put("name", TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsItemTable.put("price", TableInfo.Column("price", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsItemTable.put("name", TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsItemTable.put("price", TableInfo.Column("price", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsItemTable.put("description", TableInfo.Column("description", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsItemTable.put("date", TableInfo.Column("date", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsItemTable.put("isSelected", TableInfo.Column("isSelected", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
@@ -115,14 +115,13 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
               ${_existingItemTable}
               """.trimIndent())
         }
-        val _columnsClientTable: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(7)
+        val _columnsClientTable: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(6)
         _columnsClientTable.put("id", TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsClientTable.put("name", TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsClientTable.put("phone", TableInfo.Column("phone", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsClientTable.put("email", TableInfo.Column("email", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsClientTable.put("address", TableInfo.Column("address", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsClientTable.put("date", TableInfo.Column("date", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsClientTable.put("isSelected", TableInfo.Column("isSelected", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsClientTable.put("date", TableInfo.Column("date", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysClientTable: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesClientTable: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoClientTable: TableInfo = TableInfo("client_table", _columnsClientTable, _foreignKeysClientTable, _indicesClientTable)
@@ -138,14 +137,14 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
         }
         val _columnsPurchaseTable: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(9)
         _columnsPurchaseTable.put("id", TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsPurchaseTable.put("name", TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPurchaseTable.put("name", TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsPurchaseTable.put("quantity", TableInfo.Column("quantity", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsPurchaseTable.put("price", TableInfo.Column("price", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsPurchaseTable.put("date", TableInfo.Column("date", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsPurchaseTable.put("tmp", TableInfo.Column("tmp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsPurchaseTable.put("reset", TableInfo.Column("reset", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsPurchaseTable.put("invoice_id", TableInfo.Column("invoice_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsPurchaseTable.put("item_id", TableInfo.Column("item_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPurchaseTable.put("price", TableInfo.Column("price", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPurchaseTable.put("date", TableInfo.Column("date", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPurchaseTable.put("is_new", TableInfo.Column("is_new", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPurchaseTable.put("is_deleted", TableInfo.Column("is_deleted", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPurchaseTable.put("invoice_id", TableInfo.Column("invoice_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPurchaseTable.put("item_id", TableInfo.Column("item_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysPurchaseTable: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesPurchaseTable: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoPurchaseTable: TableInfo = TableInfo("purchase_table", _columnsPurchaseTable, _foreignKeysPurchaseTable, _indicesPurchaseTable)
@@ -159,19 +158,19 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
               ${_existingPurchaseTable}
               """.trimIndent())
         }
-        // The capacity 26 is the column count of invoice_table; the other maps likewise use 6, 7,
+        // The capacity 21 is the column count of invoice_table; the other maps likewise use 6, 6,
         // 9 and 1.
-        val _columnsInvoiceTable: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(26)
+        val _columnsInvoiceTable: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(21)
         _columnsInvoiceTable.put("id", TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsInvoiceTable.put("date", TableInfo.Column("date", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("comp_name", TableInfo.Column("comp_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("inv_number", TableInfo.Column("inv_number", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("client_id", TableInfo.Column("client_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("comp_address", TableInfo.Column("comp_address", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("acc_number", TableInfo.Column("acc_number", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("acc_name", TableInfo.Column("acc_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvoiceTable.put("company_name", TableInfo.Column("company_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvoiceTable.put("invoice_number", TableInfo.Column("invoice_number", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvoiceTable.put("client_id", TableInfo.Column("client_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvoiceTable.put("company_address", TableInfo.Column("company_address", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvoiceTable.put("account_number", TableInfo.Column("account_number", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvoiceTable.put("account_name", TableInfo.Column("account_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsInvoiceTable.put("bank_name", TableInfo.Column("bank_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("date_visible", TableInfo.Column("date_visible", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvoiceTable.put("dateVisible", TableInfo.Column("dateVisible", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsInvoiceTable.put("discount", TableInfo.Column("discount", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsInvoiceTable.put("tax", TableInfo.Column("tax", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsInvoiceTable.put("terms", TableInfo.Column("terms", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
@@ -183,11 +182,6 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
         _columnsInvoiceTable.put("color", TableInfo.Column("color", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsInvoiceTable.put("phone_number", TableInfo.Column("phone_number", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsInvoiceTable.put("email", TableInfo.Column("email", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("isSelected", TableInfo.Column("isSelected", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("client_name", TableInfo.Column("client_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("client_address", TableInfo.Column("client_address", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("client_email", TableInfo.Column("client_email", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsInvoiceTable.put("client_phone", TableInfo.Column("client_phone", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysInvoiceTable: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesInvoiceTable: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoInvoiceTable: TableInfo = TableInfo("invoice_table", _columnsInvoiceTable, _foreignKeysInvoiceTable, _indicesInvoiceTable)
@@ -204,14 +198,14 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
               """.trimIndent())
         }
         val _columnsDeleteListTable: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(1)
-        _columnsDeleteListTable.put("id", TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsDeleteListTable.put("dtype", TableInfo.Column("dtype", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysDeleteListTable: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesDeleteListTable: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
-        val _infoDeleteListTable: TableInfo = TableInfo("delete_list_table", _columnsDeleteListTable, _foreignKeysDeleteListTable, _indicesDeleteListTable)
-        val _existingDeleteListTable: TableInfo = read(db, "delete_list_table")
+        val _infoDeleteListTable: TableInfo = TableInfo("delete_table", _columnsDeleteListTable, _foreignKeysDeleteListTable, _indicesDeleteListTable)
+        val _existingDeleteListTable: TableInfo = read(db, "delete_table")
         if (!_infoDeleteListTable.equals(_existingDeleteListTable)) {
           return RoomOpenHelper.ValidationResult(false, """
-              delete_list_table(com.nordetix.invoicegenerator.database.DeleteList).
+              delete_table(com.nordetix.invoicegenerator.database.DeleteList).
                Expected:
               ${_infoDeleteListTable}
                Found:
@@ -220,7 +214,7 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "d5ed8c3f7686b2486dcc10fbe7d770c4", "b54d35b2eeca4afdd7ee38078849c4c2")
+    }, "997a88c59f44cc7e07312474101fcefb", "df2279bbd0b01a5dab478ac7f1741ee2")
     // The file name comes from config. The factory decides how the helper opens it and may open it
     // in memory.
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
@@ -234,7 +228,7 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
     // Only these five names are observed. A new table must be listed here too, or queries on it
     // are not re-run after writes.
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "item_table", "client_table", "purchase_table", "invoice_table", "delete_list_table")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "item_table", "client_table", "purchase_table", "invoice_table", "delete_table")
   }
 
   public override fun clearAllTables() {
@@ -250,7 +244,7 @@ class InvoiceRoomDatabase_Impl : InvoiceRoomDatabase() {
       _db.execSQL("DELETE FROM `client_table`")
       _db.execSQL("DELETE FROM `purchase_table`")
       _db.execSQL("DELETE FROM `invoice_table`")
-      _db.execSQL("DELETE FROM `delete_list_table`")
+      _db.execSQL("DELETE FROM `delete_table`")
       setTransactionSuccessful()
     } finally {
       endTransaction()

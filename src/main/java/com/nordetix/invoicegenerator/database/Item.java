@@ -6,11 +6,12 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Room entity stored in the items table and keyed by the non-null string mId.
+ * Room entity stored in item_table and keyed by the non-null string mId.
  */
-@Entity(tableName = "items")
+@Entity(tableName = "item_table")
 public class Item {
     @PrimaryKey
+    @ColumnInfo(name = "id")
     @NonNull
     private String mId;
     @ColumnInfo(name = "name")

@@ -3,26 +3,22 @@ package com.nordetix.invoicegenerator.database;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
-import androidx.room.ForeignKey;
 import androidx.room.PrimaryKey;
 
 /**
- * A line item of an invoice. Deleting the parent Invoice row also deletes its purchases through
- * the CASCADE foreign key.
+ * A line item of an invoice. There is no foreign key: deleting the parent Invoice row leaves its
+ * purchases, which InvoiceDao.deletePurchaseFromClient removes by the invoice id.
  */
-@Entity(tableName = "purchases", foreignKeys = {@ForeignKey(entity = Invoice.class,
-        parentColumns = "id",
-        childColumns = "invoiceId",
-        onDelete = ForeignKey.CASCADE)})
+@Entity(tableName = "purchase_table")
 public class Purchase {
     @PrimaryKey
+    @ColumnInfo(name = "id")
     @NonNull
     private String mId;
-    // Indexed because it is the foreign-key column. A null value is not checked against invoices,
-    // so a purchase can exist before setInvoiceId links it.
-    @ColumnInfo(name = "invoiceId", index = true)
+    // Not checked against invoices, so a purchase can exist before its invoice is saved.
+    @ColumnInfo(name = "invoice_id")
     private String mInvoiceId;
-    @ColumnInfo(name = "itemId")
+    @ColumnInfo(name = "item_id")
     private String mItemId;
     @ColumnInfo(name = "name")
     private String mName;
@@ -30,11 +26,11 @@ public class Purchase {
     private int mQuantity;
     @ColumnInfo(name = "price")
     private Double mPrice;
-    @ColumnInfo(name = "temp")
+    @ColumnInfo(name = "is_new")
     private int mTemp;
     @ColumnInfo(name = "date")
     private String mDate;
-    @ColumnInfo(name = "reset")
+    @ColumnInfo(name = "is_deleted")
     private int mReset;
 
     // invoiceId, itemId, temp and reset are not constructor arguments. They start as null or 0 and
