@@ -2,7 +2,7 @@ package constraints;
 
 import android.content.Context;
 
-import androidx.work.l_2;
+import androidx.work.Logger;
 
 import trackers.ConstraintTrackers;
 
@@ -10,7 +10,7 @@ import tracking.ConstraintsProcessor;
 
 public final class ConstraintsCmdHandler {
 
-    public static final String TAG = l_2.g("ConstraintsCmdHandler");
+    public static final String TAG = Logger.tagWithPrefix("ConstraintsCmdHandler");
 
     public final Context context;
 

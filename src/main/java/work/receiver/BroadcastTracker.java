@@ -24,14 +24,14 @@ public abstract class BroadcastTracker<T> extends StateTracker<T> {
 
   @Override
   public final void register() {
-    androidx.work.l_2.e().a(Trackers.TAG, getClass().getSimpleName() + ": registering receiver");
+    androidx.work.Logger.get().debug(Trackers.TAG, getClass().getSimpleName() + ": registering receiver");
     IntentFilter intentFilter = createIntentFilter();
     appContext.registerReceiver(receiver, intentFilter);
   }
 
   @Override
   public final void unregister() {
-    androidx.work.l_2.e().a(Trackers.TAG, getClass().getSimpleName() + ": unregistering receiver");
+    androidx.work.Logger.get().debug(Trackers.TAG, getClass().getSimpleName() + ": unregistering receiver");
     // Android throws IllegalArgumentException for a receiver not currently registered, so call
     // this only after register.
     appContext.unregisterReceiver(receiver);

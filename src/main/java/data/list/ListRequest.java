@@ -1,0 +1,7 @@
+package data.list;
+
+/**
+ * The parameters of one list load.
+ */
+public interface ListRequest {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+public class EncodingException extends Exception {
+    public EncodingException(String message) {
+        super(message);
+    }
+}

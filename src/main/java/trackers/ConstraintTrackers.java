@@ -1,0 +1,7 @@
+package trackers;
+
+/**
+ * The set of constraint trackers one work manager shares among its handlers.
+ */
+public final class ConstraintTrackers {
+}
