@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.CurrencyList;
@@ -53,8 +51,7 @@ public final class CurrencyAdapter extends RecyclerView.Adapter {
             int flagPosition = ((CurrencyObj) currencies.get(position)).getPosition();
             // getResourceId yields 0 when that flag slot holds no resource.
             Integer flagId = flagIds.getResourceId(flagPosition, 0);
-            RequestBuilder<Drawable> builder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
-            builder.v(builder.B(flagId)).into(vh.flagView);
+            requestManager.load(flagId).into(vh.flagView);
             String myString = SearchTextHelper.truncate(25, ((CurrencyObj) currencies.get(position)).getCurrencyName());
             vh.nameView.setText(myString);
             // The click listener reads this position to find the tapped currency.

@@ -2,7 +2,7 @@ package app.click
 
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.google.android.play.core.appupdate.d_2
+import androidx.lifecycle.lifecycleScope
 import com.nordetix.invoicegenerator.R
 import com.nordetix.invoicegenerator.activity.ClientList
 import com.nordetix.invoicegenerator.activity.CurrencyList
@@ -13,8 +13,8 @@ import com.vungle.ads.J
 import com.zipoapps.premiumhelper.e_2
 import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
 import com.zipoapps.premiumhelper.util.F_2
-import coroutines.CoroutineBuilders
 import dialogs.DialogUtil
+import kotlinx.coroutines.launch
 import listdialog.ListDialogHolder
 
 class ClickHandler(
@@ -67,7 +67,7 @@ class ClickHandler(
                 val activity = fragment.requireActivity()
                 // Missing arguments or a missing key both read as false.
                 val rateSource = fragment.arguments?.getBoolean("rate_source", false) ?: false
-                CoroutineBuilders.launch(d_2.D(activity), null, null, F_2(rateSource, activity, null), 3)
+                activity.lifecycleScope.launch(block = F_2(rateSource, activity, null))
                 e_2.a_2.a().h.n("positive")
                 fragment.b(5, "rate")
                 e_2.a_2.a().j.q("Rate_us_positive")

@@ -6,14 +6,14 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.core.view.GravityCompat
 
-import app.coroutines.CoroutineLauncher
-import app.coroutines.ScopeFactory
-import app.dispatch.DispatcherHolder
 import app.premium.SettingsSyncBlock
-import app.search.SearchTextHelper
+import utils.SearchTextHelper
 
 import com.applovin.exoplayer2.e.i.A_2
 import com.zipoapps.premiumhelper.e_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * kind picks the branch, and target must be that branch's type or the cast throws. Every kind
@@ -43,7 +43,7 @@ class ActivityClickListener(
                 activity.updateSortButtons()
                 // The list is filtered again with the trimmed, formatted search text, so an active
                 // search is kept after the sort reset.
-                activity.filterClients(SearchTextHelper.textFormat(activity.searchInput.text.toString().trim()))
+                activity.filterClients(SearchTextHelper.normalize(activity.searchInput.text.toString().trim()))
             }
             2 -> {
                 // Handle drawer layout toggle
@@ -87,9 +87,9 @@ class ActivityClickListener(
             6 -> {
                 // Launch the settings block with the premium helper
                 val activity = target as com.nordetix.invoicegenerator.activity.Settings
-                CoroutineLauncher.launch(ScopeFactory.create(DispatcherHolder.dispatcher), null, null,
-                    SettingsSyncBlock(e_2.a_2.a(), activity, null)
-                    , 3)
+                CoroutineScope(Dispatchers.Main).launch(
+                    block = SettingsSyncBlock(e_2.a_2.a(), activity, null)
+                    )
             }
             else -> {
                 // 7 Dismiss the dialog

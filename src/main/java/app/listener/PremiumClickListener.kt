@@ -5,13 +5,12 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 import app.config.ConfigParams
-import app.coroutines.CoroutineLauncher
 import app.relaunch.RelaunchSequenceBlock
 import app.ui.CallbackView
 import app.ui.StateView
 
 import com.applovin.exoplayer2.e.i.A_2
-import com.google.android.play.core.appupdate.d_2
+import androidx.lifecycle.lifecycleScope
 import com.nordetix.invoicegenerator.R
 import com.nordetix.invoicegenerator.activity.NewClient
 import com.zipoapps.premiumhelper.e_2
@@ -19,6 +18,7 @@ import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
 import com.zipoapps.premiumhelper.util.E_2
 import com.zipoapps.premiumhelper.util.F_2
+import kotlinx.coroutines.launch
 
 /**
  * One listener serves many screens. kind picks the branch, and target must be that branch's type
@@ -102,7 +102,7 @@ class PremiumClickListener(
                 // Missing arguments and a missing source key both count as not relaunch.
                 val isRelaunch = fragment.arguments?.getString("arg_rate_source", null) == "relaunch"
                 val activity = fragment.requireActivity()
-                CoroutineLauncher.launch(d_2.D(activity), null, null, F_2(isRelaunch, activity, null), 3)
+                activity.lifecycleScope.launch(block = F_2(isRelaunch, activity, null))
                 e_2.a_2.a().h.n("positive")
                 e_2.a_2.a().j.q("Rate_us_positive")
                 fragment.d = true
@@ -116,7 +116,7 @@ class PremiumClickListener(
                 // Nothing happens while activity.k is null.
                 activity.k?.let { purchase ->
                     activity.j.j.m(activity.l, purchase.sku)
-                    CoroutineLauncher.launch(d_2.D(activity), null, null, RelaunchSequenceBlock(activity, null), 3)
+                    activity.lifecycleScope.launch(block = RelaunchSequenceBlock(activity, null))
                 }
             }
         }

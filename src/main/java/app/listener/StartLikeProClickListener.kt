@@ -2,11 +2,11 @@ package app.listener
 
 import android.view.View
 
-import app.coroutines.CoroutineLauncher
+import androidx.lifecycle.lifecycleScope
 
-import com.google.android.play.core.appupdate.d_2
 import com.zipoapps.premiumhelper.e_2
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
+import kotlinx.coroutines.launch
 
 class StartLikeProClickListener(
     val activity: com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity,
@@ -24,12 +24,8 @@ class StartLikeProClickListener(
                 activity.g()
             } else {
                 helper.j.m("onboarding", offer.sku)
-                CoroutineLauncher.launch(
-                    d_2.D(activity),
-                    null,
-                    null,
-                    StartLikeProActivity.a(helper, activity, offer, null),
-                    3
+                activity.lifecycleScope.launch(
+                    block = StartLikeProActivity.a(helper, activity, offer, null)
                 )
             }
         }

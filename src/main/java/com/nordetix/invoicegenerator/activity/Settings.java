@@ -67,7 +67,7 @@ public class Settings extends AppCompatActivity {
         }
         
         navBarIcon = (ImageView) findViewById(R.id.nav_bar_icon);
-        prefs = getSharedPreferences("com.example.invoicegenerator.invoicesharedprefs", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", Context.MODE_PRIVATE);
         applyNavBarColor();
         if (prefs.getBoolean("NAVBAR", false))
             navBarIcon.setBackgroundResource(2131231216);
