@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.config.ConfigParams;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.nordetix.invoicegenerator.R;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +119,23 @@ public class SettingsTest {
         assertEquals(s.getString(R.string.premium_on_text), s.premiumText.getText().toString());
         assertEquals(View.GONE, s.premiumButton.getVisibility());
         assertEquals(View.GONE, s.adsButton.getVisibility());
+    }
+
+    @Test
+    public void linkRowsOpenThePrivacyPolicyTheSubscriptionsAndTheRatePage() {
+        Settings s = settings();
+        tap(s, R.id.privacy);
+        assertEquals(ConfigParams.PRIVACY_URL.getDefault(), shadowOf(s).getNextStartedActivity().getDataString());
+        tap(s, R.id.premium);
+        assertEquals(ConfigParams.SETTINGS_URL.getDefault(), shadowOf(s).getNextStartedActivity().getDataString());
+
+        tap(s, R.id.more_apps);
+        DialogFragment rate = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("RATE_DIALOG");
+        ((ViewGroup) rate.requireView()).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent store = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("details?id=" + s.getPackageName()));
+        assertNull(s.getSupportFragmentManager().findFragmentByTag("RATE_DIALOG"));
     }
 }
