@@ -108,8 +108,7 @@ public final class ClientAdapter extends RecyclerView.Adapter {
             RequestManager requestManager = Glide.with(itemView.getContext());
             Context context = itemView.getContext();
             Integer iconId = context.getResources().getIdentifier("ic_client_list", "drawable", context.getPackageName());
-            RequestBuilder<Drawable> builder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
-            builder.v(builder.B(iconId)).into(imageView);
+            requestManager.load(iconId).into(imageView);
 
             // While any item is selected, the background is left for onBindViewHolder to set from
             // isSelected.

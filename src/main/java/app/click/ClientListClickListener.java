@@ -7,7 +7,7 @@ import android.view.View;
 import com.nordetix.invoicegenerator.activity.ClientList;
 import com.nordetix.invoicegenerator.activity.NewClient;
 
-import util.SearchTextHelper;
+import utils.SearchTextHelper;
 
 // ClientList
 public final class ClientListClickListener implements View.OnClickListener {
