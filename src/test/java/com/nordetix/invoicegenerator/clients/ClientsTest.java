@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +60,7 @@ public class ClientsTest {
     public void savedClientIsListedSearchedSortedAndEdited() throws Exception {
         ClientList list = Robolectric.buildActivity(ClientList.class).setup().get();
 
-        list.findViewById(R.id.clientsAddButton).performClick();
+        tap(list.addButton);
         Intent newClient = shadowOf(list).getNextStartedActivity();
         assertEquals("*", newClient.getStringExtra("CLIENT_ID"));
         NewClient refused = Robolectric.buildActivity(NewClient.class, newClient).setup().get();
@@ -137,7 +138,7 @@ public class ClientsTest {
         row(list, 1).performLongClick();
         assertEquals("2", list.titleText.getText().toString());
         await("their invoices found", () -> list.invoicesToDelete.size() == 2);
-        list.findViewById(R.id.btnDeleteClient).performClick();
+        tap(list.findViewById(R.id.btnDeleteClient));
         assertTrue(list.deleteDialog.isShowing());
         list.deleteDialog.findViewById(R.id.clientsDeleteConfirm).performClick();
         assertFalse(list.deleteDialog.isShowing());
@@ -179,6 +180,11 @@ public class ClientsTest {
         screen.editText.setText(address);
         screen.findViewById(R.id.btnSave).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** A MaterialRippleLayout hands its click listener to its child. */
+    private static void tap(View rippleLayout) {
+        ((ViewGroup) rippleLayout).getChildAt(0).performClick();
     }
 
     private static List<String> names(ClientList list) {
