@@ -194,6 +194,7 @@ public class ClientsTest {
     }
 
     private static View row(ClientList list, int position) {
+        ShadowLooper.idleMainLooper();
         RecyclerView.ViewHolder holder = ((RecyclerView) list.findViewById(R.id.clientsRecyclerView))
                 .findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
