@@ -28,8 +28,7 @@ public final class NewInvoiceImageClickListener implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (action) {
 			case 0: // signatureClear (Dialog)
-				newInvoice.signaturePad.c();
-				newInvoice.signaturePad.d = Boolean.TRUE;
+				newInvoice.signaturePad.clear();
 				break;
 			case 1: // btnViewInvoiceClick
 				int id = 2131362021;

@@ -1,7 +1,5 @@
 package ui.toast;
 
-import compat.ColorCompat;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -19,8 +17,10 @@ import android.widget.Toast;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
-import res.DrawableLoader;
+import com.nordetix.invoicegenerator.R;
 
 @SuppressLint("InflateParams")
 public final class ToastUtils {
@@ -62,7 +62,7 @@ public final class ToastUtils {
     TextView toastMsg = toastLayout.findViewById(R.id.toast_msg);
     // The cast fails with ClassCastException unless bg_toast resolves to a nine-patch.
     NinePatchDrawable bg =
-            (NinePatchDrawable) DrawableLoader.getDrawable(context, R.drawable.bg_toast);
+            (NinePatchDrawable) AppCompatResources.getDrawable(context, R.drawable.bg_toast);
     // SRC_IN keeps the background's shape and replaces its colors with contentColor.
     bg.setColorFilter(contentColor, PorterDuff.Mode.SRC_IN);
     toastLayout.setBackground(bg);
@@ -101,9 +101,9 @@ public final class ToastUtils {
     return ToastUtils.makeToast(
             context,
             msg,
-            DrawableLoader.getDrawable(context, R.drawable.ic_info),
-            ColorCompat.getColor(context, R.color.amber_700),
-            ColorCompat.getColor(context, R.color.grey_100),
+            AppCompatResources.getDrawable(context, R.drawable.ic_info),
+            ContextCompat.getColor(context, R.color.amber_700),
+            ContextCompat.getColor(context, R.color.grey_100),
             Toast.LENGTH_SHORT
     );
   }
@@ -113,9 +113,9 @@ public final class ToastUtils {
     return ToastUtils.makeToast(
             context,
             context.getString(res),
-            DrawableLoader.getDrawable(context, R.drawable.ic_alert),
-            ColorCompat.getColor(context, R.color.deep_purple_400),
-            ColorCompat.getColor(context, R.color.grey_100),
+            AppCompatResources.getDrawable(context, R.drawable.ic_alert),
+            ContextCompat.getColor(context, R.color.deep_purple_400),
+            ContextCompat.getColor(context, R.color.grey_100),
             Toast.LENGTH_SHORT
     );
   }

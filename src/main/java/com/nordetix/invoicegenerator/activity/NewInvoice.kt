@@ -85,17 +85,15 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-import kotlin.jvm.internal.v_2
-
 @Suppress("DEPRECATION")
 class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
 
-    var lastClickTime: Long = 0
+    @JvmField var lastClickTime: Long = 0
     var tempDate: String? = ""
-    var markAsPaid = false
+    @JvmField var markAsPaid = false
     var invoiceId: String? = null
-    var signatureBitmap: Bitmap? = null
-    var companyLogo: Bitmap? = null
+    @JvmField var signatureBitmap: Bitmap? = null
+    @JvmField var companyLogo: Bitmap? = null
     var previousLogo: Bitmap? = null
     var savedCompanyName: String? = ""
     var savedCompanyEmail: String? = null
@@ -116,7 +114,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
     var purchases: List<Purchase>? = null
     val colorList = java.util.ArrayList<ColorObj>()
     val clientRequestCode = 3
-    val purchaseRequestCode = 4
+    @JvmField val purchaseRequestCode = 4
 
     lateinit var viewModel: InvoiceViewModel
     lateinit var purchaseAdapter: PurchaseAdapter
@@ -259,6 +257,8 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                     accountNameField.setText(it.accountName)
                     bankNameField.setText(it.bankName)
                     savedCompanyName = it.companyName
+                    savedCompanyEmail = it.email
+                    savedCompanyPhone = it.phoneNumber
                     savedCompanyAddress = it.companyAddress
                     savedAccountNumber = it.accountNumber
                     savedAccountName = it.accountName
@@ -463,7 +463,9 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
          else
             invoiceId = str
 
-        viewModel.getPurchaseByInvoiceId(invoiceId).observe(this, PurchaseListObserver(this))
+        // An invoice being edited shows the purchases of its stored id, observed once it loads.
+        if (bundle != null || intent.extras!!.getString("INVOICE_ID")!!.length <= 1)
+            viewModel.getPurchaseByInvoiceId(invoiceId).observe(this, PurchaseListObserver(this))
         findViewById<View>(R.id.invoiceButtonSave).setOnClickListener(NewInvoiceClickListener(this, 1))
         findViewById<View>(R.id.invoiceAddPhotoImage).setOnClickListener(NewInvoiceImageClickListener(this, 1))
         findViewById<View>(R.id.invoiceUndo).setOnClickListener(NewInvoiceFocusClickListener(this, 1))
@@ -619,6 +621,15 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         if (currentTimeMillis - lastClickTime < 100) {
             return
         }
+        createTemplate(true, "")
+        lastClickTime = currentTimeMillis
+    }
+
+    /**
+     * Builds the chosen template from the form: shown as a PDF, or with show false saved as the
+     * thumbnail name.
+     */
+    fun createTemplate(show: Boolean, name: String) {
         val templateObj = TemplateObj(selectedTemplateColor)
         if (companyLogo == null) {
             templateObj.hasLogo = false
@@ -661,17 +672,16 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         templateObj.accountName = accountNameField.text.toString()
         templateObj.bankName = bankNameField.text.toString()
         templateObj.terms = termsField.text.toString()
-        // Only templates 0 and 1 open a preview. Any other value does nothing, and lastClickTime
+        // Only templates 0 and 1 build a PDF. Any other value does nothing, and lastClickTime
         // is still updated.
         when (selectedTemplate) {
             0 -> {
-                OpenTemplateOne(this, templateObj, true, "").createTemplate()
+                OpenTemplateOne(this, templateObj, show, name).createTemplate()
             }
             1 -> {
-                OpenTemplateTwo(this, templateObj, true, "").createTemplate()
+                OpenTemplateTwo(this, templateObj, show, name).createTemplate()
             }
         }
-        lastClickTime = currentTimeMillis
     }
 
     @Deprecated("Deprecated in Java")
@@ -755,7 +765,12 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         override fun onPreExecute() {}
 
         @Deprecated("Deprecated in Java")
-        override fun doInBackground(vararg voids: Void?): Void? = null
+        override fun doInBackground(vararg voids: Void?): Void? {
+            // The chosen template's first page is written as the THUMBNAIL_ file named in
+            // snapshotPath.
+            createTemplate(false, snapshotPath!!)
+            return null
+        }
 
         override fun onPostExecute(result: Void?) {
             // This undoes the overlay and touch block that onMenuItemClick set before starting
@@ -809,7 +824,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                 // Editing keeps the original creation stamp, invoice!!.date. The new-invoice path
                 // below uses the current time instead.
                 if (invoice != null) {
-                    invoice2 = Invoice(invoiceId, invoice!!.date, companyName, invoiceNumber, clientId)
+                    invoice2 = Invoice(invoiceId!!, invoice!!.date, companyName, invoiceNumber, clientId)
                     invoice2.companyAddress = companyAddress
                     invoice2.email = companyEmail
                     invoice2.phoneNumber = companyPhone
@@ -840,7 +855,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                     return
                 }
 
-                val invoice = Invoice(invoiceId, nowTimeFormat, companyName, invoiceNumber, clientId)
+                val invoice = Invoice(invoiceId!!, nowTimeFormat, companyName, invoiceNumber, clientId)
                 invoice.companyAddress = companyAddress
                 invoice.email = companyEmail
                 invoice.phoneNumber = companyPhone
@@ -868,7 +883,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                 val phInstance = e_2.a_2.a()
                 phInstance.n.g = true
                 val premiumAction = PremiumAction(phInstance, 6)
-                val activityName = v_2.a(this@NewInvoice.javaClass).b()
+                val activityName = this@NewInvoice.javaClass.simpleName
                 application.registerActivityLifecycleCallbacks(
                     com.zipoapps.premiumhelper.util.c_2(this@NewInvoice, activityName, premiumAction)
                 )

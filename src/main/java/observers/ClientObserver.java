@@ -1,0 +1,30 @@
+package observers;
+
+import androidx.lifecycle.Observer;
+
+import com.nordetix.invoicegenerator.activity.NewInvoice;
+import com.nordetix.invoicegenerator.database.Client;
+
+import java.util.List;
+
+/**
+ * Fills NewInvoice's selected client from the stored invoice's client.
+ */
+public final class ClientObserver implements Observer<List<Client>> {
+    public final NewInvoice newInvoice;
+
+    public ClientObserver(NewInvoice newInvoice) {
+        this.newInvoice = newInvoice;
+    }
+
+    @Override
+    public void onChanged(List<Client> clients) {
+        if (clients.isEmpty()) return;
+        Client client = clients.get(0);
+        newInvoice.setSelectedClientId(client.getId());
+        newInvoice.setSelectedClientName(client.getName());
+        newInvoice.setSelectedClientAddress(client.getAddress());
+        newInvoice.setSelectedClientEmail(client.getEmail());
+        newInvoice.setSelectedClientPhone(client.getPhone());
+    }
+}
