@@ -9,7 +9,7 @@ import chartseries.DataSeries;
 
 import chartutils.ChartMetrics;
 
-import compat.ColorLookup;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -189,15 +189,15 @@ public class Report extends AppCompatActivity {
         lineDataSet = new LineSeries(dataLabel, values);
         lineDataSet.lineWidth = ChartMetrics.dpToPx(1f);
         lineDataSet.circleRadius = ChartMetrics.dpToPx(2f);
-        lineDataSet.circleHoleColor = ColorLookup.getColor(this, 2131099736);
-        int color = ColorLookup.getColor(this, 2131099736);
+        lineDataSet.circleHoleColor = ContextCompat.getColor(this, 2131099736);
+        int color = ContextCompat.getColor(this, 2131099736);
         if (lineDataSet.colors == null) {
             lineDataSet.colors = new ArrayList<>();
         }
         // Cleared and given a single entry, so the whole line and its circles share one color.
         lineDataSet.colors.clear();
         lineDataSet.colors.add(color);
-        int circleColor = ColorLookup.getColor(this, 2131099736);
+        int circleColor = ContextCompat.getColor(this, 2131099736);
         if (lineDataSet.circleColors == null) {
             lineDataSet.circleColors = new ArrayList<>();
         }
@@ -336,7 +336,7 @@ public class Report extends AppCompatActivity {
             }
         });
 
-        prefs = getSharedPreferences("com.example.invoicegenerator.invoicesharedprefs", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", Context.MODE_PRIVATE);
         currency = prefs.getString("CURRENCY", "");
         boolean nav = prefs.getBoolean("NAVBAR", false);
 

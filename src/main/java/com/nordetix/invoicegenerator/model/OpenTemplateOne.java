@@ -132,7 +132,7 @@ public class OpenTemplateOne {
         try {
             ParcelFileDescriptor fd = mContext.getContentResolver().openFileDescriptor(filePath, "r");
             com.shockwave.pdfium.PdfDocument pdfDocument = pdfiumcore.newDocument(fd);
-            pdfiumcore.i(pdfDocument, 0);
+            pdfiumcore.openPage(pdfDocument, 0);
             int width = 1600;
             int height = 2000;
             // A 1600 x 2000 ARGB_8888 bitmap needs 1600 * 2000 * 4 = 12,800,000 bytes.
@@ -142,7 +142,7 @@ public class OpenTemplateOne {
             pdfiumcore.renderPageBitmap(pdfDocument, bmp, 0, 0, 0, width, height);
             File file = new File(mContext.getFilesDir(), name);
             NewInvoice.saveBitmapAsPng(bmp, file);
-            pdfiumcore.a(pdfDocument);
+            pdfiumcore.closeDocument(pdfDocument);
         } catch (Exception ignored) { }
     }
 }

@@ -144,7 +144,7 @@ public class OpenTemplateTwo {
         try {
             ParcelFileDescriptor fd = mContext.getContentResolver().openFileDescriptor(filePath, "r");
             com.shockwave.pdfium.PdfDocument pdfDocument = pdfiumcore.newDocument(fd);
-            pdfiumcore.i(pdfDocument, 0);
+            pdfiumcore.openPage(pdfDocument, 0);
             int width = 1600;
             int height = 2000;
             // 1600 x 2000 pixels at 4 bytes each is 12,800,000 bytes.
@@ -154,7 +154,7 @@ public class OpenTemplateTwo {
             pdfiumcore.renderPageBitmap(pdfDocument, bmp, 0, 0, 0, width, height);
             File file = new File(mContext.getFilesDir(), name);
             NewInvoice.saveBitmapAsPng(bmp, file);
-            pdfiumcore.a(pdfDocument);
+            pdfiumcore.closeDocument(pdfDocument);
         } catch (Exception ignored) { }
     }
 }
