@@ -51,8 +51,8 @@ public class PdfiumCore {
         Graphics2D g = image.createGraphics();
         try {
             PDRectangle box = doc.document.getPage(pageIndex).getCropBox();
-            g.setColor(java.awt.Color.WHITE);
-            g.fillRect(startX, startY, drawSizeX, drawSizeY);
+            // PDFBox clears the page area with the background colour before drawing.
+            g.setBackground(java.awt.Color.WHITE);
             g.translate(startX, startY);
             new PDFRenderer(doc.document).renderPageToGraphics(pageIndex, g, drawSizeX / box.getWidth(), drawSizeY / box.getHeight());
         } catch (IOException e) {

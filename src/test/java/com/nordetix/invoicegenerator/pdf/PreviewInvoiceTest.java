@@ -1,0 +1,127 @@
+package com.nordetix.invoicegenerator.pdf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.nordetix.invoicegenerator.R;
+import com.nordetix.invoicegenerator.activity.PDFView;
+import com.nordetix.invoicegenerator.database.Purchase;
+import com.nordetix.invoicegenerator.model.OpenTemplateOne;
+import com.nordetix.invoicegenerator.model.OpenTemplateTwo;
+import com.nordetix.invoicegenerator.model.TemplateObj;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewInvoiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final File pdf = new File(app.getFilesDir(), "invoice.pdf");
+
+    private TemplateObj invoice(double discount) {
+        TemplateObj obj = new TemplateObj(3);
+        obj.setCompanyName("Acme Tools");
+        obj.setClientName("Bob Builder");
+        obj.setClientAddress("1 Main St");
+        obj.setInvoiceNumber("INV-7");
+        obj.setDate("05/03/2024");
+        obj.setCurrency("$");
+        obj.setDiscount(discount);
+        obj.setTax(5);
+        obj.setPurchaseList(Arrays.asList(
+                new Purchase("p1", "Hammer", 4, 25.0, "2024030513"),
+                new Purchase("p2", "Saw", 2, 50.0, "2024030513")));
+        return obj;
+    }
+
+    private void previewShowsThePdf(int template) throws Exception {
+        pdf.delete();
+        if (template == 0) new OpenTemplateOne(host, invoice(10), true, "").createTemplate();
+        else new OpenTemplateTwo(host, invoice(10), true, "").createTemplate();
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            String text = new PDFTextStripper().getText(doc);
+            for (String s : new String[]{"Acme Tools", "Bob Builder", "Hammer", "Saw", "$200.00", "$20.00", "$9.00", "$189.00"})
+                assertTrue(template + " lacks " + s + " in:\n" + text, text.contains(s));
+        }
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PDFView.class.getName(), started.getComponent().getClassName());
+
+        PDFView view = Robolectric.buildActivity(PDFView.class, started).setup().get();
+        LinearLayout pages = view.findViewById(R.id.pdfPages);
+        assertEquals(1, pages.getChildCount());
+        Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        // Page one is drawn: a white page with dark text on it.
+        assertEquals(Color.WHITE, page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+        boolean dark = false;
+        for (int y = 0; y < page.getHeight() && !dark; y += 2)
+            for (int x = 0; x < page.getWidth() && !dark; x += 2)
+                dark = Color.red(page.getPixel(x, y)) < 100;
+        assertTrue(dark);
+    }
+
+    @Test
+    public void templateOnePreviewWritesAndShowsTheInvoice() throws Exception {
+        previewShowsThePdf(0);
+    }
+
+    @Test
+    public void templateTwoPreviewWritesAndShowsTheInvoice() throws Exception {
+        previewShowsThePdf(1);
+    }
+
+    @Test
+    public void discountOverHundredWritesNothing() {
+        pdf.delete();
+        new OpenTemplateOne(host, invoice(120), true, "").createTemplate();
+        assertEquals(app.getString(R.string.invalid_discount), ShadowToast.getTextOfLatestToast());
+        assertFalse(pdf.exists());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void sendOffersThePdfToAnotherApp() throws Exception {
+        new OpenTemplateTwo(host, invoice(10), true, "").createTemplate();
+        PDFView view = Robolectric.buildActivity(PDFView.class).setup().get();
+        view.findViewById(R.id.btnSend).performClick();
+        Intent chooser = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.nordetix.invoicegenerator.fileprovider", uri.getAuthority());
+        byte[] shared = app.getContentResolver().openInputStream(uri).readAllBytes();
+        assertEquals(pdf.length(), shared.length);
+
+        view.findViewById(R.id.btnBack).performClick();
+        assertTrue(view.isFinishing());
+    }
+}
