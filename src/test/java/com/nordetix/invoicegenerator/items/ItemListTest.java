@@ -45,9 +45,11 @@ public class ItemListTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshDatabase() {
-        if (InvoiceRoomDatabase.INSTANCE != null) InvoiceRoomDatabase.INSTANCE.close();
+    public void freshDatabase() throws Exception {
         InvoiceRoomDatabase.INSTANCE = null;
+        Thread t = new Thread(() -> InvoiceRoomDatabase.getDatabase(app).clearAllTables());
+        t.start();
+        t.join();
     }
 
     @Test
