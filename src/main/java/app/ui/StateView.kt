@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
+import app.listener.PremiumClickListener
+
 /**
  * A view whose state a click marks selected; the view shows the state's selection.
  */
@@ -21,4 +23,8 @@ class StateView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     val stateHolder = StateHolder()
+
+    init {
+        setOnClickListener(PremiumClickListener(this, 2))
+    }
 }
