@@ -622,6 +622,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
             return
         }
         createTemplate(true, "")
+        // lastClickTime is updated whichever template is chosen.
         lastClickTime = currentTimeMillis
     }
 
@@ -672,8 +673,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         templateObj.accountName = accountNameField.text.toString()
         templateObj.bankName = bankNameField.text.toString()
         templateObj.terms = termsField.text.toString()
-        // Only templates 0 and 1 build a PDF. Any other value does nothing, and lastClickTime
-        // is still updated.
+        // Only templates 0 and 1 build a PDF. Any other value does nothing.
         when (selectedTemplate) {
             0 -> {
                 OpenTemplateOne(this, templateObj, show, name).createTemplate()
