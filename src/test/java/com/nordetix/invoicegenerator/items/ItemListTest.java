@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.ItemList;
+import com.nordetix.invoicegenerator.activity.NewInvoice;
 import com.nordetix.invoicegenerator.activity.NewItem;
 import com.nordetix.invoicegenerator.database.Invoice;
 import com.nordetix.invoicegenerator.database.InvoiceDao;
@@ -89,6 +90,31 @@ public class ItemListTest {
         editor.findViewById(R.id.btnSave).performClick();
         await(() -> list.items.size() == 1 && list.items.get(0).getPrice() == 4.0);
         assertEquals(2, count("item_table"));
+    }
+
+    @Test
+    public void aProductPickedWithAQuantityIsAddedToTheInvoice() throws Exception {
+        dao(d -> d.insertItem(new Item("P1", "Bolt", 2.5, "", "1")));
+        NewInvoice invoice = Robolectric.buildActivity(NewInvoice.class,
+                new Intent(app, NewInvoice.class).putExtra("INVOICE_ID", "*")).setup().get();
+        invoice.findViewById(R.id.invoiceCalendar).performClick();
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        ItemList list = Robolectric.buildActivity(ItemList.class, pick).setup().get();
+        await(() -> list.items.size() == 1);
+        for (String quantity : new String[]{"0", "abc", "3"}) {
+            row(list, 0).performClick();
+            assertTrue(list.quantityDialog.isShowing());
+            list.quantityField.setText(quantity);
+            list.quantityDialog.findViewById(R.id.btnQuantityOk).performClick();
+            if (!quantity.equals("3")) {
+                assertEquals(app.getString(R.string.invalid_quantity), toastText());
+                assertFalse(list.isFinishing());
+            }
+        }
+        assertTrue(list.isFinishing());
+        shadowOf(invoice).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        await(() -> column("select item_id || ' ' || quantity || ' ' || name || ' ' || price from purchase_table where invoice_id='"
+                + invoice.getInvoiceId() + "'").equals(Arrays.asList("P1 3 Bolt 2.5")));
     }
 
     @Test
