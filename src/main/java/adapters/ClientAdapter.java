@@ -122,6 +122,8 @@ public final class ClientAdapter extends RecyclerView.Adapter {
                     result.putExtra("FETCH_CLIENT_ID", adapter().clients.get(position).getId());
                     result.putExtra("FETCH_CLIENT_NAME", adapter().clients.get(position).getName());
                     result.putExtra("FETCH_CLIENT_ADDRESS", adapter().clients.get(position).getAddress());
+                    result.putExtra("FETCH_CLIENT_EMAIL", adapter().clients.get(position).getEmail());
+                    result.putExtra("FETCH_CLIENT_PHONE", adapter().clients.get(position).getPhone());
 
                     ((Activity) view.getContext()).setResult(Activity.RESULT_OK, result);
                     ((Activity) view.getContext()).finish();

@@ -42,7 +42,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 clientList.deleteDialog.dismiss();
                 // deleteEnabled stays false from here until the last step of the deletion.
                 clientList.deleteEnabled = false;
-                // Delete the invoices of the chosen clients and their signature and logo from the directory
+                // Delete the invoices of the chosen clients and their signature, logo and thumbnail from the directory
                 for (int i = 0; i < clientList.invoicesToDelete.size(); i++) {
                     // Only non-empty names are deleted; new File(dir, "") would name the files
                     // directory itself.
@@ -51,6 +51,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                     }
                     if (!clientList.invoicesToDelete.get(i).getLogo().isEmpty()) {
                         new File(clientList.getFilesDir(), clientList.invoicesToDelete.get(i).getLogo()).delete();
+                    }
+                    if (!clientList.invoicesToDelete.get(i).getSnap().isEmpty()) {
+                        new File(clientList.getFilesDir(), clientList.invoicesToDelete.get(i).getSnap()).delete();
                     }
                     // Delete from Database
                     clientList.viewModel.deleteInvoice(clientList.invoicesToDelete.get(i).getId());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,8 @@ public class LaunchApp {
             if (id.isEmpty()) continue;
             View v = shown.findViewById(shown.getResources().getIdentifier(id, "id", shown.getPackageName()));
             assertNotNull("no view " + id + " on " + shown.getClass().getSimpleName(), v);
-            v.performClick();
+            // A MaterialRippleLayout hands its click listener on to its child.
+            if (!v.performClick() && v instanceof ViewGroup) ((ViewGroup) v).getChildAt(0).performClick();
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(shown).getNextStartedActivity();
             shown = next == null ? screenshot(shown) : follow(next);

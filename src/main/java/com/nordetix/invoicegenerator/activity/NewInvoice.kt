@@ -722,12 +722,12 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                 }
             }
         }
-        // Only id, name and address are taken from the result. Phone and email keep whatever
-        // values they held before.
         if (i == clientRequestCode && i2 == -1) {
             selectedClientId = intent!!.extras!!.getString("FETCH_CLIENT_ID")
             selectedClientName = intent.extras!!.getString("FETCH_CLIENT_NAME")
             selectedClientAddress = intent.extras!!.getString("FETCH_CLIENT_ADDRESS")
+            selectedClientEmail = intent.extras!!.getString("FETCH_CLIENT_EMAIL")
+            selectedClientPhone = intent.extras!!.getString("FETCH_CLIENT_PHONE")
         }
         // add new purchase item
         if (i == purchaseRequestCode && i2 == -1) {
