@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.PDFView;
@@ -100,7 +101,8 @@ public class PreviewInvoiceTest {
     public void discountOverHundredWritesNothing() {
         pdf.delete();
         new OpenTemplateOne(host, invoice(120), true, "").createTemplate();
-        assertEquals(app.getString(R.string.invalid_discount), ShadowToast.getTextOfLatestToast());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
+        assertEquals(app.getString(R.string.invalid_discount), toast.getText().toString());
         assertFalse(pdf.exists());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
