@@ -1,6 +1,5 @@
 package com.nordetix.invoicegenerator.pdf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,11 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordetix.invoicegenerator.R;
+import com.nordetix.invoicegenerator.activity.NewInvoice;
 import com.nordetix.invoicegenerator.activity.PDFView;
+import com.nordetix.invoicegenerator.database.InvoiceRoomDatabase;
 import com.nordetix.invoicegenerator.database.Purchase;
-import com.nordetix.invoicegenerator.model.OpenTemplateOne;
-import com.nordetix.invoicegenerator.model.OpenTemplateTwo;
-import com.nordetix.invoicegenerator.model.TemplateObj;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -26,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,36 +38,42 @@ import static org.robolectric.Shadows.shadowOf;
 public class PreviewInvoiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final File pdf = new File(app.getFilesDir(), "invoice.pdf");
 
-    private TemplateObj invoice(double discount) {
-        TemplateObj obj = new TemplateObj(3);
-        obj.setCompanyName("Acme Tools");
-        obj.setClientName("Bob Builder");
-        obj.setClientAddress("1 Main St");
-        obj.setInvoiceNumber("INV-7");
-        obj.setDate("05/03/2024");
-        obj.setCurrency("$");
-        obj.setDiscount(discount);
-        obj.setTax(5);
-        obj.setPurchaseList(Arrays.asList(
-                new Purchase("p1", "Hammer", 4, 25.0, "2024030513"),
-                new Purchase("p2", "Saw", 2, 50.0, "2024030513")));
-        return obj;
+    /** Opens a new invoice with two saved items (200 in all) and previews it with the given template. */
+    private NewInvoice preview(int template, String discount) throws Exception {
+        InvoiceRoomDatabase.INSTANCE = null;
+        NewInvoice screen = Robolectric.buildActivity(NewInvoice.class,
+                new Intent(app, NewInvoice.class).putExtra("INVOICE_ID", "*")).setup().get();
+        Purchase hammer = new Purchase("p1", "Hammer", 4, 25.0, "2024030513"), saw = new Purchase("p2", "Saw", 2, 50.0, "2024030513");
+        hammer.setInvoiceId(screen.getInvoiceId());
+        saw.setInvoiceId(screen.getInvoiceId());
+        InvoiceRoomDatabase db = InvoiceRoomDatabase.getDatabase(app);
+        Thread t = new Thread(() -> { db.clearAllTables(); db.invoiceDao().insertPurchase(hammer); db.invoiceDao().insertPurchase(saw); });
+        t.start();
+        t.join();
+        for (int i = 0; i < 100 && (screen.getPurchases() == null || screen.getPurchases().size() < 2); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        screen.companyNameField.setText("Acme Tools");
+        screen.setSelectedClientName("Bob Builder");
+        screen.discountField.setText(discount);
+        screen.taxField.setText("5");
+        NewInvoice.selectedTemplate = template;
+        pdf.delete();
+        screen.findViewById(R.id.invoiceAddPhotoImage).performClick();
+        return screen;
     }
 
     private void previewShowsThePdf(int template) throws Exception {
-        pdf.delete();
-        if (template == 0) new OpenTemplateOne(host, invoice(10), true, "").createTemplate();
-        else new OpenTemplateTwo(host, invoice(10), true, "").createTemplate();
-
+        NewInvoice screen = preview(template, "10");
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             String text = new PDFTextStripper().getText(doc);
-            for (String s : new String[]{"Acme Tools", "Bob Builder", "Hammer", "Saw", "$200.00", "$20.00", "$9.00", "$189.00"})
+            for (String s : new String[]{"Acme Tools", "Bob Builder", "Hammer", "Saw", "200.00", "20.00", "9.00", "189.00"})
                 assertTrue(template + " lacks " + s + " in:\n" + text, text.contains(s));
         }
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(PDFView.class.getName(), started.getComponent().getClassName());
 
         PDFView view = Robolectric.buildActivity(PDFView.class, started).setup().get();
@@ -98,18 +100,17 @@ public class PreviewInvoiceTest {
     }
 
     @Test
-    public void discountOverHundredWritesNothing() {
-        pdf.delete();
-        new OpenTemplateOne(host, invoice(120), true, "").createTemplate();
+    public void discountOverHundredWritesNothing() throws Exception {
+        NewInvoice screen = preview(0, "120");
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
         assertEquals(app.getString(R.string.invalid_discount), toast.getText().toString());
         assertFalse(pdf.exists());
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
     public void sendOffersThePdfToAnotherApp() throws Exception {
-        new OpenTemplateTwo(host, invoice(10), true, "").createTemplate();
+        preview(1, "10");
         PDFView view = Robolectric.buildActivity(PDFView.class).setup().get();
         view.findViewById(R.id.btnSend).performClick();
         Intent chooser = shadowOf(view).getNextStartedActivity();

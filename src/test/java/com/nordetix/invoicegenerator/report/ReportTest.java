@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.Report;
-import com.nordetix.invoicegenerator.database.InvoiceDao;
 import com.nordetix.invoicegenerator.database.InvoiceRoomDatabase;
 import com.nordetix.invoicegenerator.database.Purchase;
 
@@ -24,9 +23,12 @@ public class ReportTest {
 
     private void save(Purchase... purchases) throws InterruptedException {
         InvoiceRoomDatabase.INSTANCE = null;
-        InvoiceDao dao = InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).invoiceDao();
+        InvoiceRoomDatabase db = InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication());
         // Room refuses queries on the main thread.
-        Thread t = new Thread(() -> { for (Purchase p : purchases) dao.insertPurchase(p); });
+        Thread t = new Thread(() -> {
+            db.clearAllTables();
+            for (Purchase p : purchases) db.invoiceDao().insertPurchase(p);
+        });
         t.start();
         t.join();
     }
