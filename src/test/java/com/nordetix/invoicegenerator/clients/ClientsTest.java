@@ -46,8 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClientsTest {
 
     @Before
-    public void freshDatabase() {
+    public void freshDatabase() throws Exception {
         InvoiceRoomDatabase.INSTANCE = null;
+        // Rows of earlier tests stay in the database file; Room refuses this on the main thread.
+        Thread t = new Thread(() -> InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables());
+        t.start();
+        t.join();
     }
 
     @After
@@ -109,6 +113,7 @@ public class ClientsTest {
                 Invoice invoice = new Invoice("INV_" + c, "01-01-2024", "Co", "1", "CL_" + c);
                 invoice.setSignature("sig_" + c + ".png");
                 invoice.setLogo("logo_" + c + ".png");
+                invoice.setSnap("snap_" + c + ".png");
                 dao.insertInvoice(invoice);
                 Purchase purchase = new Purchase("P_" + c, "Pen", 1, 2.0, "01-01-2024");
                 purchase.setInvoiceId("INV_" + c);
@@ -116,7 +121,7 @@ public class ClientsTest {
                 dao.insertPurchase(purchase);
             }
         });
-        for (String name : new String[]{"sig_A", "logo_A", "sig_B", "logo_B", "sig_C", "logo_C"}) {
+        for (String name : new String[]{"sig_A", "logo_A", "snap_A", "sig_B", "logo_B", "snap_B", "sig_C", "logo_C", "snap_C"}) {
             File f = new File(dir, name + ".png");
             assertTrue(f.createNewFile());
             files.add(f);
