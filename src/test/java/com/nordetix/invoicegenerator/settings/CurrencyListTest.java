@@ -1,6 +1,7 @@
 package com.nordetix.invoicegenerator.settings;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -8,6 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.CurrencyList;
+import com.nordetix.invoicegenerator.activity.MainActivity;
+import com.nordetix.invoicegenerator.activity.NewInvoice;
+import com.nordetix.invoicegenerator.activity.OnBoardingActivity;
+import com.nordetix.invoicegenerator.activity.Report;
 import com.nordetix.invoicegenerator.activity.Settings;
 
 import org.junit.Test;
@@ -24,24 +29,42 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyListTest {
 
+    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static <T extends Activity> T tap(Activity on, int id, Class<T> screen) {
+        on.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return open(shadowOf(on).getNextStartedActivity(), screen);
+    }
+
     @Test
-    public void pickingACurrencyAfterASearchStoresItsSymbol() {
-        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        settings.findViewById(R.id.change_currency_button).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivity();
-        CurrencyList list = Robolectric.buildActivity(CurrencyList.class, open).setup().get();
+    public void aCurrencyPickedAfterASearchIsUsedByNewInvoiceAndReport() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Robolectric.buildActivity(
+                com.zipoapps.premiumhelper.ui.splash.PHSplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        OnBoardingActivity onBoarding = open(shadowOf(splash).getNextStartedActivity(), OnBoardingActivity.class);
+        MainActivity main = tap(onBoarding, R.id.btnStart, MainActivity.class);
+        Settings settings = tap(main, R.id.drawerSettings, Settings.class);
+        CurrencyList list = tap(settings, R.id.change_currency_button, CurrencyList.class);
 
         list.editText.setText("pound");
         RecyclerView rows = list.findViewById(R.id.currencyRecyclerView);
         rows.measure(0, 0);
         rows.layout(0, 0, 400, 1000);
-        ShadowLooper.idleMainLooper();
         assertEquals(1, rows.getChildCount());
         assertEquals("British Pound", ((TextView) rows.getChildAt(0).findViewById(R.id.currencyTextView)).getText().toString());
-
         rows.getChildAt(0).performClick();
-        assertEquals("£", RuntimeEnvironment.getApplication().getSharedPreferences(
-                "com.nordetix.invoicegenerator.invoicesharedprefs", Context.MODE_PRIVATE).getString("CURRENCY", "$"));
         assertTrue(list.isFinishing());
+
+        NewInvoice invoice = open(new Intent(app, NewInvoice.class).putExtra("INVOICE_ID", "*"), NewInvoice.class);
+        assertEquals("£", invoice.getCurrency());
+        Report report = tap(main, R.id.drawerReport, Report.class);
+        assertEquals("£", ((TextView) report.findViewById(R.id.currency1)).getText().toString());
     }
 }
