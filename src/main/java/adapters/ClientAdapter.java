@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.ClientList;
@@ -124,6 +122,8 @@ public final class ClientAdapter extends RecyclerView.Adapter {
                     result.putExtra("FETCH_CLIENT_ID", adapter().clients.get(position).getId());
                     result.putExtra("FETCH_CLIENT_NAME", adapter().clients.get(position).getName());
                     result.putExtra("FETCH_CLIENT_ADDRESS", adapter().clients.get(position).getAddress());
+                    result.putExtra("FETCH_CLIENT_EMAIL", adapter().clients.get(position).getEmail());
+                    result.putExtra("FETCH_CLIENT_PHONE", adapter().clients.get(position).getPhone());
 
                     ((Activity) view.getContext()).setResult(Activity.RESULT_OK, result);
                     ((Activity) view.getContext()).finish();

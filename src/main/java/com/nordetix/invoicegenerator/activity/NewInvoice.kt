@@ -622,6 +622,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
             return
         }
         createTemplate(true, "")
+        // lastClickTime is updated whichever template is chosen.
         lastClickTime = currentTimeMillis
     }
 
@@ -672,8 +673,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         templateObj.accountName = accountNameField.text.toString()
         templateObj.bankName = bankNameField.text.toString()
         templateObj.terms = termsField.text.toString()
-        // Only templates 0 and 1 build a PDF. Any other value does nothing, and lastClickTime
-        // is still updated.
+        // Only templates 0 and 1 build a PDF. Any other value does nothing.
         when (selectedTemplate) {
             0 -> {
                 OpenTemplateOne(this, templateObj, show, name).createTemplate()
@@ -722,12 +722,12 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                 }
             }
         }
-        // Only id, name and address are taken from the result. Phone and email keep whatever
-        // values they held before.
         if (i == clientRequestCode && i2 == -1) {
             selectedClientId = intent!!.extras!!.getString("FETCH_CLIENT_ID")
             selectedClientName = intent.extras!!.getString("FETCH_CLIENT_NAME")
             selectedClientAddress = intent.extras!!.getString("FETCH_CLIENT_ADDRESS")
+            selectedClientEmail = intent.extras!!.getString("FETCH_CLIENT_EMAIL")
+            selectedClientPhone = intent.extras!!.getString("FETCH_CLIENT_PHONE")
         }
         // add new purchase item
         if (i == purchaseRequestCode && i2 == -1) {
