@@ -1,0 +1,91 @@
+package com.nordetix.invoicegenerator.start;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nordetix.invoicegenerator.R;
+import com.nordetix.invoicegenerator.activity.ClientList;
+import com.nordetix.invoicegenerator.activity.ItemList;
+import com.nordetix.invoicegenerator.activity.MainActivity;
+import com.nordetix.invoicegenerator.activity.NewClient;
+import com.nordetix.invoicegenerator.activity.NewInvoice;
+import com.nordetix.invoicegenerator.activity.NewItem;
+import com.nordetix.invoicegenerator.activity.Report;
+import com.nordetix.invoicegenerator.activity.Settings;
+import com.nordetix.invoicegenerator.database.InvoiceRoomDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import invoices.InvoiceStoreFirst;
+import invoices.InvoiceStoreSecond;
+import invoices.InvoiceStoreThird;
+
+import static com.nordetix.invoicegenerator.start.MainScreenData.find;
+import static com.nordetix.invoicegenerator.start.MainScreenData.page;
+import static com.nordetix.invoicegenerator.start.MainScreenData.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+// Job 2: the main screen's tabs, search, row tap, drawer and buttons
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Test
+    public void tabsShowStoredInvoicesAndSearchFiltersThem() throws Exception {
+        MainScreenData.store();
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "THUMBNAIL_B.png").createNewFile();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("tabs filled", () -> InvoiceStoreFirst.invoices.size() == 2
+                && InvoiceStoreSecond.invoices.size() == 1 && InvoiceStoreThird.invoices.size() == 1);
+        assertEquals("A", InvoiceStoreSecond.invoices.get(0).getId());
+        assertEquals("B", InvoiceStoreThird.invoices.get(0).getId());
+
+        // A's row: client, number, date and total (2 x 50, less 10 %, plus 5 %); B's shows its thumbnail
+        RecyclerView all = page(InvoiceStoreFirst.adapter, 2);
+        waitFor("A's total", () -> find(all, "$94.50") != null);
+        assertNotNull(find(all, "Alice"));
+        assertNotNull(find(all, "INV-A"));
+        assertNotNull(find(all, "2024-01-03"));
+        View rowB = all.getChildAt(InvoiceStoreFirst.invoices.get(0).getId().equals("B") ? 0 : 1);
+        assertEquals(View.VISIBLE, rowB.findViewById(R.id.invoiceRowThumbnail).getVisibility());
+        assertEquals(View.GONE, rowB.findViewById(R.id.invoiceRowTotal).getVisibility());
+
+        MainActivity.searchEditText.setText("bob");
+        waitFor("search applied", () -> InvoiceStoreFirst.invoices.size() == 1
+                && InvoiceStoreSecond.invoices.isEmpty() && InvoiceStoreThird.invoices.size() == 1);
+        assertEquals("B", InvoiceStoreFirst.invoices.get(0).getId());
+
+        page(InvoiceStoreFirst.adapter, 1).getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewInvoice.class.getName(), open.getComponent().getClassName());
+        assertEquals("B", open.getStringExtra("INVOICE_ID"));
+    }
+
+    @Test
+    public void drawerAndButtonsOpenTheirScreens() {
+        InvoiceRoomDatabase.INSTANCE = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] views = {R.id.drawerClients, R.id.drawerProducts, R.id.drawerReport, R.id.drawerSettings,
+                R.id.newInvoiceLayout, R.id.newPurchaseLayout, R.id.newClientLayout};
+        Class<?>[] screens = {ClientList.class, ItemList.class, Report.class, Settings.class,
+                NewInvoice.class, NewItem.class, NewClient.class};
+        for (int i = 0; i < views.length; i++) {
+            main.lastClickTime = 0;
+            main.findViewById(views[i]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (i >= 4) {
+                assertEquals("*", started.getExtras().getString(new String[]{"INVOICE_ID", "ITEM_ID", "CLIENT_ID"}[i - 4]));
+            }
+        }
+    }
+}
