@@ -28,11 +28,10 @@ import invoices.InvoiceStoreFirst;
 import invoices.InvoiceStoreSecond;
 import invoices.InvoiceStoreThird;
 
-import static com.nordetix.invoicegenerator.start.MainScreenData.find;
+import static com.nordetix.invoicegenerator.start.MainScreenData.text;
 import static com.nordetix.invoicegenerator.start.MainScreenData.page;
 import static com.nordetix.invoicegenerator.start.MainScreenData.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 // Job 2: the main screen's tabs, search, row tap, drawer and buttons
@@ -51,13 +50,12 @@ public class MainScreenTest {
 
         // A's row: client, number, date and total (2 x 50, less 10 %, plus 5 %); B's shows its thumbnail
         RecyclerView all = page(InvoiceStoreFirst.adapter, 2);
-        waitFor("A's total", () -> find(all, "$94.50") != null);
-        assertNotNull(find(all, "Alice"));
-        assertNotNull(find(all, "INV-A"));
-        assertNotNull(find(all, "2024-01-03"));
-        View rowB = all.getChildAt(InvoiceStoreFirst.invoices.get(0).getId().equals("B") ? 0 : 1);
-        assertEquals(View.VISIBLE, rowB.findViewById(R.id.invoiceRowThumbnail).getVisibility());
-        assertEquals(View.GONE, rowB.findViewById(R.id.invoiceRowTotal).getVisibility());
+        View rowA = all.getChildAt(0);
+        waitFor("A's total", () -> text(rowA, R.id.invoiceRowTotal).equals("$94.50"));
+        assertEquals("Alice INV-A 2024-01-03", text(rowA, R.id.invoiceRowClient) + " "
+                + text(rowA, R.id.invoiceRowNumber) + " " + text(rowA, R.id.invoiceRowDate));
+        assertEquals(View.VISIBLE, all.getChildAt(1).findViewById(R.id.invoiceRowThumbnail).getVisibility());
+        assertEquals(View.GONE, all.getChildAt(1).findViewById(R.id.invoiceRowTotal).getVisibility());
 
         MainActivity.searchEditText.setText("bob");
         waitFor("search applied", () -> InvoiceStoreFirst.invoices.size() == 1
