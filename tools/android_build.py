@@ -1,12 +1,11 @@
 #!/usr/bin/env python3
 """Android build step of the Maven build (generate-sources), run by maven-antrun-plugin.
 
-1. copies src/main/java to target/main-src, less the pom's leave-out list;
-2. unpacks each AAR of target/aar (classes onto the class path, res rewritten for aapt v1);
-3. links src/main/res and the AARs' res with Debian's aapt v1 into target/resources.ap_ and the app's R;
-4. writes each library package's R class from the app's R.txt;
-5. writes Robolectric's test_config.properties.
-Usage: android_build.py <basedir> "<leave-out paths, relative to src/main/java>"
+1. unpacks each AAR of target/aar (classes onto the class path, res rewritten for aapt v1);
+2. links src/main/res and the AARs' res with Debian's aapt v1 into target/resources.ap_ and the app's R;
+3. writes each library package's R class from the app's R.txt;
+4. writes Robolectric's test_config.properties.
+Usage: android_build.py <basedir>
 """
 import os
 import re
@@ -16,28 +15,9 @@ import sys
 import zipfile
 
 BASE = os.path.abspath(sys.argv[1])
-LEAVE_OUT = set(sys.argv[2].split()) if len(sys.argv) > 2 else set()
 T = os.path.join(BASE, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.nordetix.invoicegenerator"
-
-
-def copy_sources():
-    src, dst = os.path.join(BASE, "src/main/java"), os.path.join(T, "main-src")
-    wanted = set()
-    for d, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(d, f), src)
-            if rel not in LEAVE_OUT:
-                wanted.add(rel)
-                out = os.path.join(dst, rel)
-                if not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime(os.path.join(d, f)):
-                    os.makedirs(os.path.dirname(out), exist_ok=True)
-                    shutil.copy2(os.path.join(d, f), out)
-    for d, _, files in os.walk(dst):
-        for f in files:
-            if os.path.relpath(os.path.join(d, f), dst) not in wanted:
-                os.remove(os.path.join(d, f))
 
 
 def framework_attrs():
@@ -171,7 +151,6 @@ def test_config():
         fh.write("android_custom_package=%s\n" % APP_PACKAGE)
 
 
-copy_sources()
 libraries = unpack_aars()
 aapt(libraries)
 library_r(libraries)
