@@ -5,7 +5,6 @@ public class HorizontalAxis {
 
     public enum LabelPosition { TOP, BOTTOM }
 
-    public boolean enabled = true;
     public boolean drawGridLines = true;
     public boolean drawAxisLine = true;
     public LabelPosition position = LabelPosition.TOP;

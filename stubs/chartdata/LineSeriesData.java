@@ -18,13 +18,9 @@ public class LineSeriesData {
     public LineSeriesData(int unused) {
     }
 
+    /** Widens the bounds, as they stand, to every series' own bounds. */
     public void recalculateBounds() {
-        yMax = -Float.MAX_VALUE;
-        yMin = Float.MAX_VALUE;
-        xMax = -Float.MAX_VALUE;
-        xMin = Float.MAX_VALUE;
         for (DataSeries set : dataSets) {
-            set.calcMinMax();
             yMax = Math.max(yMax, set.yMax);
             yMin = Math.min(yMin, set.yMin);
             xMax = Math.max(xMax, set.xMax);

@@ -149,24 +149,22 @@ public class LineChart extends View {
             }
         }
         // X axis: about eight labels, at the bottom or the top.
-        if (xAxis.enabled) {
-            boolean atBottom = xAxis.position == HorizontalAxis.LabelPosition.BOTTOM;
-            float y = atBottom ? bottom + text * 1.4f : top - text / 3f;
-            int step = (int) Math.ceil((xMax - xMin + 1) / 8f);
-            paint.setTextAlign(Paint.Align.CENTER);
-            for (int x = (int) xMin; x <= xMax; x += step) {
-                float px = left + (x - xMin) * sx;
-                paint.setColor(Color.DKGRAY);
-                canvas.drawText(String.valueOf(x), px, y, paint);
-                if (xAxis.drawGridLines) {
-                    paint.setColor(Color.LTGRAY);
-                    canvas.drawLine(px, top, px, bottom, paint);
-                }
+        boolean atBottom = xAxis.position == HorizontalAxis.LabelPosition.BOTTOM;
+        float labelY = atBottom ? bottom + text * 1.4f : top - text / 3f;
+        int step = (int) Math.ceil((xMax - xMin + 1) / 8f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        for (int x = (int) xMin; x <= xMax; x += step) {
+            float px = left + (x - xMin) * sx;
+            paint.setColor(Color.DKGRAY);
+            canvas.drawText(String.valueOf(x), px, labelY, paint);
+            if (xAxis.drawGridLines) {
+                paint.setColor(Color.LTGRAY);
+                canvas.drawLine(px, top, px, bottom, paint);
             }
-            if (xAxis.drawAxisLine) {
-                paint.setColor(Color.GRAY);
-                canvas.drawLine(left, atBottom ? bottom : top, right, atBottom ? bottom : top, paint);
-            }
+        }
+        if (xAxis.drawAxisLine) {
+            paint.setColor(Color.GRAY);
+            canvas.drawLine(left, atBottom ? bottom : top, right, atBottom ? bottom : top, paint);
         }
         // The series: a line through the points, then a circle with its hole on each point.
         float legendX = getPaddingLeft() + text;
@@ -201,11 +199,6 @@ public class LineChart extends View {
                 canvas.drawText(series.label, legendX + text * 1.2f, y, paint);
                 legendX += text * 2f + paint.measureText(series.label);
             }
-        }
-        if (description.enabled) {
-            paint.setColor(Color.DKGRAY);
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText("Description Label", right, getHeight() - getPaddingBottom() - text, paint);
         }
     }
 }
