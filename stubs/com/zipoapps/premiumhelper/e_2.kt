@@ -34,8 +34,7 @@ class e_2 private constructor() {
         fun a(): e_2 = instance
 
         /** The running application, for the stores that need a Context. */
-        @JvmStatic
-        fun application(): Application =
+        private fun application(): Application =
             Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
     }
 

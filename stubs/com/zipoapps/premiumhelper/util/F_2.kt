@@ -6,7 +6,7 @@ import android.app.Activity
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-class F_2(val relaunch: Boolean, val activity: Activity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class F_2(relaunch: Boolean, val activity: Activity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         E_2.n(activity, "https://play.google.com/store/apps/details?id=" + activity.packageName)
     }
