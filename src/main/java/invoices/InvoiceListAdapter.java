@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordetix.invoicegenerator.R;
@@ -31,9 +33,23 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
 	private final MainActivity mainActivity;
 	private List<Invoice> invoices = new ArrayList<>();
+	// The query this tab shows; a new search replaces it
+	private LiveData<List<Invoice>> source;
 
 	public InvoiceListAdapter(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
+	}
+
+	// Observes query, the invoices matching text; each answer goes to the tab's store (keep) and its rows
+	public void search(String text, LiveData<List<Invoice>> query, Observer<List<Invoice>> keep) {
+		if (source != null) {
+			source.removeObservers(mainActivity);
+		}
+		source = query;
+		source.observe(mainActivity, list -> {
+			keep.onChanged(list);
+			filter(text, list);
+		});
 	}
 
 	// Shows list, the store's invoices that match text (the store's query did the matching)

@@ -38,6 +38,7 @@ import invoices.InvoiceListAdapter;
 import invoices.InvoiceStoreFirst;
 import invoices.InvoiceStoreSecond;
 import invoices.InvoiceStoreThird;
+import utils.SearchTextHelper;
 
 // Main screen: the invoices in three tabs (all, paid, unpaid), search, selection mode and the drawer
 public class MainActivity extends AppCompatActivity {
@@ -177,9 +178,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void search(String text) {
-        InvoiceStoreFirst.search(this, text);
-        InvoiceStoreSecond.search(this, text);
-        InvoiceStoreThird.search(this, text);
+        String pattern = SearchTextHelper.normalize(text);
+        InvoiceStoreFirst.adapter.search(text, invoiceViewModel.getAllInvoiceByDate(pattern), list -> InvoiceStoreFirst.invoices = list);
+        InvoiceStoreSecond.adapter.search(text, invoiceViewModel.getAllInvoiceByDate(pattern, 1), list -> InvoiceStoreSecond.invoices = list);
+        InvoiceStoreThird.adapter.search(text, invoiceViewModel.getAllInvoiceByDate(pattern, 0), list -> InvoiceStoreThird.invoices = list);
     }
 
     private RecyclerView invoiceList(InvoiceListAdapter adapter) {
