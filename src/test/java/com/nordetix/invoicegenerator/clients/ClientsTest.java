@@ -46,12 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClientsTest {
 
     @Before
-    public void freshDatabase() throws Exception {
+    public void freshDatabase() {
+        // Each test has its own data directory; the static INSTANCE would keep the last test's database.
         InvoiceRoomDatabase.INSTANCE = null;
-        // Rows of earlier tests stay in the database file; Room refuses this on the main thread.
-        Thread t = new Thread(() -> InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables());
-        t.start();
-        t.join();
     }
 
     @After
