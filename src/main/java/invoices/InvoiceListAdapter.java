@@ -40,7 +40,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 		this.mainActivity = mainActivity;
 	}
 
-	// Observes query, the invoices matching text; each answer goes to the tab's store (keep) and its rows
+	// Observes query (the invoices matching text); keep puts each answer in the tab's store
 	public void search(String text, LiveData<List<Invoice>> query, Observer<List<Invoice>> keep) {
 		if (source != null) {
 			source.removeObservers(mainActivity);
@@ -52,7 +52,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 		});
 	}
 
-	// Shows list, the store's invoices that match text (the store's query did the matching)
+	// Shows list, the store's invoices that match text (the tab's query did the matching)
 	public void filter(String text, List<Invoice> list) {
 		invoices = list;
 		notifyDataSetChanged();
