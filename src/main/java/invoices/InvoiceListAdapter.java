@@ -69,8 +69,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 		Invoice invoice = invoices.get(position);
 		holder.clientText.setText(invoice.client_name);
 		holder.numberText.setText(invoice.getInvoiceNumber());
-		holder.dateText.setText(invoice.getDateVisible() != null ? invoice.getDateVisible() : invoice.getDate());
-		File snap = new File(mainActivity.getFilesDir(), invoice.getSnap() != null ? invoice.getSnap() : "");
+		holder.dateText.setText(invoice.getDateVisible());
+		File snap = new File(mainActivity.getFilesDir(), invoice.getSnap());
 		if (snap.isFile()) {
 			holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(snap.getPath()));
 			holder.thumbnail.setVisibility(View.VISIBLE);
@@ -110,10 +110,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 				subtotal += purchase.getQuantity() * purchase.getPrice();
 			}
 		}
-		double discount = invoice.getDiscount() != null ? invoice.getDiscount() : 0.0;
-		double tax = invoice.getTax() != null ? invoice.getTax() : 0.0;
-		subtotal -= discount / 100 * subtotal;
-		subtotal += tax / 100 * subtotal;
+		subtotal -= invoice.getDiscount() / 100 * subtotal;
+		subtotal += invoice.getTax() / 100 * subtotal;
 		return mainActivity.getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", 0)
 				.getString("CURRENCY", "$") + SearchTextHelper.formatAmount(subtotal);
 	}
