@@ -47,7 +47,9 @@ public class InvoiceDatabaseTest {
 
     @Test
     public void databaseOpensAndValidatesOnCreateAndReopen() {
-        InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase();
+        // Room validates the tables against the entities only on an open that finds no identity row
+        InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("DROP TABLE room_master_table");
         InvoiceRoomDatabase.INSTANCE.close();
         InvoiceRoomDatabase.INSTANCE = null;
         assertNotNull(InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase());
