@@ -115,8 +115,8 @@ public final class ClientAdapter extends RecyclerView.Adapter {
             }
 
             itemView.setOnClickListener(view -> {
-                // In fetch mode a tap returns the client's id, name and address to the calling
-                // activity and closes it. This path has no click debounce.
+                // In fetch mode a tap returns the client's id, name, address, email and phone to the
+                // calling activity and closes it. This path has no click debounce.
                 if (ClientList.fetchMode) {
                     Intent result = new Intent();
                     result.putExtra("FETCH_CLIENT_ID", adapter().clients.get(position).getId());

@@ -173,6 +173,7 @@ public class ClientsTest {
         assertEquals("CL_1", result.getStringExtra("FETCH_CLIENT_ID"));
         assertEquals("Acme", result.getStringExtra("FETCH_CLIENT_NAME"));
         assertEquals("3 Main St", result.getStringExtra("FETCH_CLIENT_ADDRESS"));
+        assertEquals("a@b.c 555", result.getStringExtra("FETCH_CLIENT_EMAIL") + " " + result.getStringExtra("FETCH_CLIENT_PHONE"));
         assertTrue(list.isFinishing());
     }
 
