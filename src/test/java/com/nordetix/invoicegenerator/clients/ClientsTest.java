@@ -46,9 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClientsTest {
 
     @Before
-    public void freshDatabase() {
-        // Each test has its own data directory; the static INSTANCE would keep the last test's database.
+    public void freshDatabase() throws Exception {
         InvoiceRoomDatabase.INSTANCE = null;
+        // Opened on a new thread: a Room or AsyncTask pool thread left by an earlier test would open
+        // that test's database file, rows and all. Room refuses this on the main thread.
+        Thread t = new Thread(() -> InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables());
+        t.start();
+        t.join();
     }
 
     @After
@@ -229,7 +233,7 @@ public class ClientsTest {
 
     /** Room and the repository work on background threads and post their results to the main looper. */
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
