@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordetix.invoicegenerator.R;
@@ -31,12 +33,26 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
 	private final MainActivity mainActivity;
 	private List<Invoice> invoices = new ArrayList<>();
+	// The query this tab shows; a new search replaces it
+	private LiveData<List<Invoice>> source;
 
 	public InvoiceListAdapter(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 	}
 
-	// Shows list, the store's invoices that match text (the store's query did the matching)
+	// Observes query (the invoices matching text); keep puts each answer in the tab's store
+	public void search(String text, LiveData<List<Invoice>> query, Observer<List<Invoice>> keep) {
+		if (source != null) {
+			source.removeObservers(mainActivity);
+		}
+		source = query;
+		source.observe(mainActivity, list -> {
+			keep.onChanged(list);
+			filter(text, list);
+		});
+	}
+
+	// Shows list, the store's invoices that match text (the tab's query did the matching)
 	public void filter(String text, List<Invoice> list) {
 		invoices = list;
 		notifyDataSetChanged();
@@ -53,8 +69,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 		Invoice invoice = invoices.get(position);
 		holder.clientText.setText(invoice.client_name);
 		holder.numberText.setText(invoice.getInvoiceNumber());
-		holder.dateText.setText(invoice.getDateVisible() != null ? invoice.getDateVisible() : invoice.getDate());
-		File snap = new File(mainActivity.getFilesDir(), invoice.getSnap() != null ? invoice.getSnap() : "");
+		holder.dateText.setText(invoice.getDateVisible());
+		File snap = new File(mainActivity.getFilesDir(), invoice.getSnap());
 		if (snap.isFile()) {
 			holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(snap.getPath()));
 			holder.thumbnail.setVisibility(View.VISIBLE);
@@ -94,10 +110,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 				subtotal += purchase.getQuantity() * purchase.getPrice();
 			}
 		}
-		double discount = invoice.getDiscount() != null ? invoice.getDiscount() : 0.0;
-		double tax = invoice.getTax() != null ? invoice.getTax() : 0.0;
-		subtotal -= discount / 100 * subtotal;
-		subtotal += tax / 100 * subtotal;
+		subtotal -= invoice.getDiscount() / 100 * subtotal;
+		subtotal += invoice.getTax() / 100 * subtotal;
 		return mainActivity.getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", 0)
 				.getString("CURRENCY", "$") + SearchTextHelper.formatAmount(subtotal);
 	}

@@ -48,7 +48,8 @@ public class ClientsTest {
     @Before
     public void freshDatabase() throws Exception {
         InvoiceRoomDatabase.INSTANCE = null;
-        // Rows of earlier tests stay in the database file; Room refuses this on the main thread.
+        // Opened on a new thread: a Room or AsyncTask pool thread left by an earlier test would open
+        // that test's database file, rows and all. Room refuses this on the main thread.
         Thread t = new Thread(() -> InvoiceRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables());
         t.start();
         t.join();
@@ -176,6 +177,7 @@ public class ClientsTest {
         assertEquals("CL_1", result.getStringExtra("FETCH_CLIENT_ID"));
         assertEquals("Acme", result.getStringExtra("FETCH_CLIENT_NAME"));
         assertEquals("3 Main St", result.getStringExtra("FETCH_CLIENT_ADDRESS"));
+        assertEquals("a@b.c 555", result.getStringExtra("FETCH_CLIENT_EMAIL") + " " + result.getStringExtra("FETCH_CLIENT_PHONE"));
         assertTrue(list.isFinishing());
     }
 
