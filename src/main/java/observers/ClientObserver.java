@@ -21,6 +21,9 @@ public final class ClientObserver implements Observer<List<Client>> {
     public void onChanged(List<Client> clients) {
         if (clients.isEmpty()) return;
         Client client = clients.get(0);
+        // Delivered again when the client table changes (say, a client added while picking): a
+        // client picked since then stays chosen.
+        if (newInvoice.getSelectedClientId() != null && !newInvoice.getSelectedClientId().equals(client.getId())) return;
         newInvoice.setSelectedClientId(client.getId());
         newInvoice.setSelectedClientName(client.getName());
         newInvoice.setSelectedClientAddress(client.getAddress());

@@ -77,6 +77,9 @@ public class ItemList extends AppCompatActivity {
         selectedPositions = new ArrayList<>();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         viewModel = new ViewModelProvider(this).get(InvoiceViewModel.class);
+        // A selection left by an earlier visit is dropped with its delete list rows, so they
+        // do not add their invoices to the next delete.
+        viewModel.deleteDeleteList();
 
         titleText = findViewById(R.id.titleText);
         titleText.setText(R.string.items);

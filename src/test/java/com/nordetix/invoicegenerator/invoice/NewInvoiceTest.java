@@ -70,7 +70,7 @@ public class NewInvoiceTest {
         screen.companyNameField.setText("Nordic Tools");
         screen.companyDialog.findViewById(R.id.companyDoneTextView).performClick();
         assertFalse(screen.companyDialog.isShowing());
-        pickClient(screen);
+        pickClient(screen, "CL_1", "Acme");
         addItem(screen, "Pen", 2, 1.5);
         Thread.sleep(1000); // purchase ids are stamped to the second
         addItem(screen, "Ink", 1, 4.0);
@@ -97,6 +97,21 @@ public class NewInvoiceTest {
                 && reopened.itemsRecycler.getAdapter().getItemCount() == 2 && "Acme".equals(reopened.getSelectedClientName()));
         assertEquals(id, reopened.invoiceNumberField.getText().toString());
         assertEquals("Edit Invoice", reopened.titleText.getText().toString());
+
+        // A client added in the picker and picked stays chosen once the stored client is delivered again.
+        pickClient(reopened, "CL_2", "Beta");
+        db(dao -> dao.insertClient(new Client("CL_2", "Beta", "", "20240102", "", "")));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        save(reopened);
+        await("saved again", () -> reopened.isFinishing());
+        assertEquals("Invoice updated", toastText());
+        Cursor edited = query("SELECT client_id FROM invoice_table");
+        assertTrue(edited.moveToFirst());
+        assertEquals("CL_2", edited.getString(0));
+        assertEquals(1, edited.getCount());
     }
 
     @Test
@@ -106,7 +121,7 @@ public class NewInvoiceTest {
         refused(screen, "Please enter your company name");
         screen.companyNameField.setText("Nordic Tools");
         refused(screen, "Please select a client");
-        pickClient(screen);
+        pickClient(screen, "CL_1", "Acme");
         refused(screen, "Please add at least one item");
         addItem(screen, "Pen", 1, 2.0);
         await("item shown", () -> screen.itemsRecycler.getAdapter().getItemCount() == 1);
@@ -149,14 +164,14 @@ public class NewInvoiceTest {
                 new Intent(RuntimeEnvironment.getApplication(), NewInvoice.class).putExtra("INVOICE_ID", "*")).setup().get();
     }
 
-    private static void pickClient(NewInvoice screen) throws InterruptedException {
+    private static void pickClient(NewInvoice screen, String id, String name) throws InterruptedException {
         Thread.sleep(110); // taps within 100 ms of the last one are ignored
         screen.findViewById(R.id.invoiceUndoTextView).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(ClientList.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("FETCH_CLIENT", false));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putExtra("FETCH_CLIENT_ID", "CL_1").putExtra("FETCH_CLIENT_NAME", "Acme").putExtra("FETCH_CLIENT_ADDRESS", "3 Main St"));
+                .putExtra("FETCH_CLIENT_ID", id).putExtra("FETCH_CLIENT_NAME", name));
     }
 
     private static void addItem(NewInvoice screen, String name, int quantity, double price) throws InterruptedException {

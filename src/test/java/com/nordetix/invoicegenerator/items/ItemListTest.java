@@ -142,15 +142,22 @@ public class ItemListTest {
         assertFalse(list.isFinishing());
         assertTrue(ItemList.selectedPositions.isEmpty());
         await(() -> list.invoicesToDelete.isEmpty());
+        // A selection left by the system back is not carried into the next visit's delete.
+        row(list, 1).performLongClick();
+        await(() -> list.invoicesToDelete.size() == 2);
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
 
-        row(list, 0).performLongClick();
-        await(() -> list.invoicesToDelete.size() == 1);
-        list.findViewById(R.id.btnDeleteProduct).performClick();
-        assertTrue(list.deleteDialog.isShowing());
-        list.deleteDialog.findViewById(R.id.btnDeleteConfirm).performClick();
-        await(() -> names(list).equals(Arrays.asList("Nut")) && count("delete_table") == 0);
-        assertEquals(app.getString(R.string.items), list.titleText.getText().toString());
-        assertEquals(View.VISIBLE, list.addButton.getVisibility());
+        ItemList again = itemList(false);
+        await(() -> again.items.size() == 2);
+        row(again, 0).performLongClick();
+        await(() -> again.invoicesToDelete.size() == 1);
+        again.findViewById(R.id.btnDeleteProduct).performClick();
+        assertTrue(again.deleteDialog.isShowing());
+        again.deleteDialog.findViewById(R.id.btnDeleteConfirm).performClick();
+        await(() -> names(again).equals(Arrays.asList("Nut")) && count("delete_table") == 0);
+        assertEquals(app.getString(R.string.items), again.titleText.getText().toString());
+        assertEquals(View.VISIBLE, again.addButton.getVisibility());
         assertEquals(Arrays.asList("I2"), column("select id from invoice_table"));
         assertEquals(Arrays.asList("U3"), column("select id from purchase_table"));
         for (String f : new String[]{"SIG.png", "LOGO.png", "THUMB.png"}) {
