@@ -2,6 +2,7 @@ package com.nordetix.invoicegenerator.invoice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +159,23 @@ public class NewInvoiceTest {
         screen.findViewById(R.id.invoiceBackButton).performClick();
         assertTrue(screen.isFinishing());
         await("new item discarded", () -> purchases("INV_1").equals(Arrays.asList("Ink 0", "Pen 0")));
+    }
+
+    @Test
+    public void logoPickAsksForThePermissionAndOpensThePickerOnceGranted() throws Exception {
+        NewInvoice screen = newInvoice();
+        ShadowActivity shadow = shadowOf(screen);
+        for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            Thread.sleep(110);
+            screen.companyView.findViewById(R.id.companyDone).performClick();
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+            ShadowLooper.idleMainLooper();
+            if (answer == PackageManager.PERMISSION_DENIED) assertEquals("Allow access to your images to add a logo", toastText());
+        }
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(1213, pick.requestCode);
     }
 
     private static NewInvoice newInvoice() {
