@@ -236,9 +236,10 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
 
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         viewModel = ViewModelProvider(this).get(InvoiceViewModel::class.java)
-        // Edit mode applies only when the INVOICE_ID extra is longer than one character and there
-        // is no saved state. After recreation the bundle is used instead of reloading from the
-        // database. The extras and that string must be non-null, or the !! throws.
+        // Edit mode applies when the INVOICE_ID extra is longer than one character. With no saved
+        // state the form is filled from the database; after recreation the bundle fills it, and
+        // only the stored invoice is loaded again. The extras and that string must be non-null,
+        // or the !! throws.
         if (intent.extras!!.getString("INVOICE_ID")!!.length > 1 && bundle == null) {
             titleText.text = resources.getString(R.string.title_edit_invoice)
             // This can fire again whenever the invoice row changes, and each delivery overwrites
@@ -304,6 +305,13 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                     selectedTemplateColor = it.color
                     selectedTemplate = it.template
                 }
+            }
+        } else if (intent.extras!!.getString("INVOICE_ID")!!.length > 1) {
+            // A save still updates the stored invoice, keeping its creation stamp and file names.
+            titleText.text = resources.getString(R.string.title_edit_invoice)
+            viewModel.getInvoiceById(intent.extras!!.getString("INVOICE_ID")).observe(this) { invoiceList ->
+                if (invoiceList.size > 0)
+                    invoice = invoiceList[0]
             }
         }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -93,8 +94,9 @@ public class NewInvoiceTest {
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), snap).length() > 0);
         assertEquals(Arrays.asList("Ink 0", "Pen 0"), purchases(id));
 
-        NewInvoice reopened = Robolectric.buildActivity(NewInvoice.class,
-                new Intent(main, NewInvoice.class).putExtra("INVOICE_ID", id)).setup().get();
+        ActivityController<NewInvoice> editing = Robolectric.buildActivity(NewInvoice.class,
+                new Intent(main, NewInvoice.class).putExtra("INVOICE_ID", id)).setup();
+        NewInvoice reopened = editing.get();
         await("invoice shown again", () -> reopened.companyNameField.getText().toString().equals("Nordic Tools")
                 && reopened.itemsRecycler.getAdapter().getItemCount() == 2 && "Acme".equals(reopened.getSelectedClientName()));
         assertEquals(id, reopened.invoiceNumberField.getText().toString());
@@ -107,8 +109,10 @@ public class NewInvoiceTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        save(reopened);
-        await("saved again", () -> reopened.isFinishing());
+        // Recreated (turned, or the process restarted while picking), it still updates the stored invoice.
+        NewInvoice recreated = editing.recreate().get();
+        save(recreated);
+        await("saved again", () -> recreated.isFinishing());
         assertEquals("Invoice updated", toastText());
         Cursor edited = query("SELECT client_id FROM invoice_table");
         assertTrue(edited.moveToFirst());
