@@ -111,6 +111,7 @@ public class NewInvoiceTest {
         }
         // Recreated (turned, or the process restarted while picking), it still updates the stored invoice.
         NewInvoice recreated = editing.recreate().get();
+        await("stored invoice loaded", () -> recreated.getInvoice() != null);
         save(recreated);
         await("saved again", () -> recreated.isFinishing());
         assertEquals("Invoice updated", toastText());
