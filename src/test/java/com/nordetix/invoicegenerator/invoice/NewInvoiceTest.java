@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import utils.SearchTextHelper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +121,42 @@ public class NewInvoiceTest {
         assertTrue(edited.moveToFirst());
         assertEquals("CL_2", edited.getString(0));
         assertEquals(1, edited.getCount());
+    }
+
+    @Test
+    public void dateSignatureAndTemplateFromTheirDialogsAreSaved() throws Exception {
+        NewInvoice.selectedTemplate = 1; // the template is static: another test may have left 0
+        NewInvoice screen = newInvoice();
+        screen.companyNameField.setText("Nordic Tools");
+        pickClient(screen, "CL_1", "Acme");
+        addItem(screen, "Pen", 1, 2.0);
+        Thread.sleep(110);
+        screen.findViewById(R.id.calendarButtonImage).performClick();
+        assertTrue(screen.dateDialog.isShowing());
+        screen.setTempDate("5-3-2024"); // as the calendar's day tap sets it
+        screen.dateView.findViewById(R.id.calendar_done).performClick();
+        assertFalse(screen.dateDialog.isShowing());
+        Thread.sleep(110);
+        screen.findViewById(R.id.calendarCancel).performClick();
+        assertTrue(screen.signatureDialog.isShowing());
+        ShadowLooper.idleMainLooper(); // lays the pad out
+        screen.signatureUndoButton.getChildAt(0).performClick(); // a ripple layout hands its listener to its child
+        assertFalse(screen.signatureDialog.isShowing());
+        Thread.sleep(110);
+        screen.findViewById(R.id.invoiceButtonSave).performClick();
+        screen.onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menuTheme));
+        assertTrue(screen.templateDialog.isShowing());
+        screen.templateRecycler.measure(0, 0);
+        screen.templateRecycler.layout(0, 0, 800, 400);
+        screen.templateRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        save(screen);
+        await("saved", () -> screen.isFinishing());
+        Cursor row = query("SELECT dateVisible, signature, template FROM invoice_table");
+        assertTrue(row.moveToFirst());
+        assertEquals(SearchTextHelper.toDisplayDate(screen, "05-03-2024"), row.getString(0));
+        assertTrue(new File(screen.getFilesDir(), row.getString(1)).isFile());
+        assertEquals(0, row.getInt(2));
     }
 
     @Test
