@@ -2,6 +2,7 @@ package com.nordetix.invoicegenerator.invoice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
@@ -25,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import utils.SearchTextHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +75,7 @@ public class NewInvoiceTest {
         screen.companyNameField.setText("Nordic Tools");
         screen.companyDialog.findViewById(R.id.companyDoneTextView).performClick();
         assertFalse(screen.companyDialog.isShowing());
-        pickClient(screen);
+        pickClient(screen, "CL_1", "Acme");
         addItem(screen, "Pen", 2, 1.5);
         Thread.sleep(1000); // purchase ids are stamped to the second
         addItem(screen, "Ink", 1, 4.0);
@@ -91,12 +96,67 @@ public class NewInvoiceTest {
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), snap).length() > 0);
         assertEquals(Arrays.asList("Ink 0", "Pen 0"), purchases(id));
 
-        NewInvoice reopened = Robolectric.buildActivity(NewInvoice.class,
-                new Intent(main, NewInvoice.class).putExtra("INVOICE_ID", id)).setup().get();
+        ActivityController<NewInvoice> editing = Robolectric.buildActivity(NewInvoice.class,
+                new Intent(main, NewInvoice.class).putExtra("INVOICE_ID", id)).setup();
+        NewInvoice reopened = editing.get();
         await("invoice shown again", () -> reopened.companyNameField.getText().toString().equals("Nordic Tools")
                 && reopened.itemsRecycler.getAdapter().getItemCount() == 2 && "Acme".equals(reopened.getSelectedClientName()));
         assertEquals(id, reopened.invoiceNumberField.getText().toString());
         assertEquals("Edit Invoice", reopened.titleText.getText().toString());
+
+        // A client added in the picker and picked stays chosen once the stored client is delivered again.
+        pickClient(reopened, "CL_2", "Beta");
+        db(dao -> dao.insertClient(new Client("CL_2", "Beta", "", "20240102", "", "")));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // Recreated (turned, or the process restarted while picking), it still updates the stored invoice.
+        NewInvoice recreated = editing.recreate().get();
+        await("stored invoice loaded", () -> recreated.getInvoice() != null);
+        save(recreated);
+        await("saved again", () -> recreated.isFinishing());
+        assertEquals("Invoice updated", toastText());
+        Cursor edited = query("SELECT client_id FROM invoice_table");
+        assertTrue(edited.moveToFirst());
+        assertEquals("CL_2", edited.getString(0));
+        assertEquals(1, edited.getCount());
+    }
+
+    @Test
+    public void dateSignatureAndTemplateFromTheirDialogsAreSaved() throws Exception {
+        NewInvoice.selectedTemplate = 1; // the template is static: another test may have left 0
+        NewInvoice screen = newInvoice();
+        screen.companyNameField.setText("Nordic Tools");
+        pickClient(screen, "CL_1", "Acme");
+        addItem(screen, "Pen", 1, 2.0);
+        Thread.sleep(110);
+        screen.findViewById(R.id.calendarButtonImage).performClick();
+        assertTrue(screen.dateDialog.isShowing());
+        screen.setTempDate("5-3-2024"); // as the calendar's day tap sets it
+        screen.dateView.findViewById(R.id.calendar_done).performClick();
+        assertFalse(screen.dateDialog.isShowing());
+        Thread.sleep(110);
+        screen.findViewById(R.id.calendarCancel).performClick();
+        assertTrue(screen.signatureDialog.isShowing());
+        ShadowLooper.idleMainLooper(); // lays the pad out
+        screen.signatureUndoButton.getChildAt(0).performClick(); // a ripple layout hands its listener to its child
+        assertFalse(screen.signatureDialog.isShowing());
+        Thread.sleep(110);
+        screen.findViewById(R.id.invoiceButtonSave).performClick();
+        screen.onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menuTheme));
+        assertTrue(screen.templateDialog.isShowing());
+        screen.templateRecycler.measure(0, 0);
+        screen.templateRecycler.layout(0, 0, 800, 400);
+        screen.templateRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        save(screen);
+        await("saved", () -> screen.isFinishing());
+        Cursor row = query("SELECT dateVisible, signature, template FROM invoice_table");
+        assertTrue(row.moveToFirst());
+        assertEquals(SearchTextHelper.toDisplayDate(screen, "05-03-2024"), row.getString(0));
+        assertTrue(new File(screen.getFilesDir(), row.getString(1)).isFile());
+        assertEquals(0, row.getInt(2));
     }
 
     @Test
@@ -106,7 +166,7 @@ public class NewInvoiceTest {
         refused(screen, "Please enter your company name");
         screen.companyNameField.setText("Nordic Tools");
         refused(screen, "Please select a client");
-        pickClient(screen);
+        pickClient(screen, "CL_1", "Acme");
         refused(screen, "Please add at least one item");
         addItem(screen, "Pen", 1, 2.0);
         await("item shown", () -> screen.itemsRecycler.getAdapter().getItemCount() == 1);
@@ -144,19 +204,36 @@ public class NewInvoiceTest {
         await("new item discarded", () -> purchases("INV_1").equals(Arrays.asList("Ink 0", "Pen 0")));
     }
 
+    @Test
+    public void logoPickAsksForThePermissionAndOpensThePickerOnceGranted() throws Exception {
+        NewInvoice screen = newInvoice();
+        ShadowActivity shadow = shadowOf(screen);
+        for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            Thread.sleep(110);
+            screen.companyView.findViewById(R.id.companyDone).performClick();
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+            ShadowLooper.idleMainLooper();
+            if (answer == PackageManager.PERMISSION_DENIED) assertEquals("Allow access to your images to add a logo", toastText());
+        }
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(1213, pick.requestCode);
+    }
+
     private static NewInvoice newInvoice() {
         return Robolectric.buildActivity(NewInvoice.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewInvoice.class).putExtra("INVOICE_ID", "*")).setup().get();
     }
 
-    private static void pickClient(NewInvoice screen) throws InterruptedException {
+    private static void pickClient(NewInvoice screen, String id, String name) throws InterruptedException {
         Thread.sleep(110); // taps within 100 ms of the last one are ignored
         screen.findViewById(R.id.invoiceUndoTextView).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(ClientList.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("FETCH_CLIENT", false));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putExtra("FETCH_CLIENT_ID", "CL_1").putExtra("FETCH_CLIENT_NAME", "Acme").putExtra("FETCH_CLIENT_ADDRESS", "3 Main St"));
+                .putExtra("FETCH_CLIENT_ID", id).putExtra("FETCH_CLIENT_NAME", name));
     }
 
     private static void addItem(NewInvoice screen, String name, int quantity, double price) throws InterruptedException {
