@@ -1,6 +1,7 @@
 package com.nordetix.invoicegenerator.start;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import invoices.InvoiceStoreFirst;
 import invoices.InvoiceStoreSecond;
@@ -39,9 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes B's real thumbnail as the app does
     public void tabsShowStoredInvoicesAndSearchFiltersThem() throws Exception {
         MainScreenData.store();
-        new File(RuntimeEnvironment.getApplication().getFilesDir(), "THUMBNAIL_B.png").createNewFile();
+        try (FileOutputStream png = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "THUMBNAIL_B.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("tabs filled", () -> InvoiceStoreFirst.invoices.size() == 2
                 && InvoiceStoreSecond.invoices.size() == 1 && InvoiceStoreThird.invoices.size() == 1);
