@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import utils.SearchTextHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -226,9 +225,7 @@ public class NewInvoiceTest {
         assertEquals(1213, pick.requestCode);
 
         File png = new File(screen.getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        NewInvoice.saveBitmapAsPng(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888), png);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(40, screen.companyLogo.getWidth());
     }

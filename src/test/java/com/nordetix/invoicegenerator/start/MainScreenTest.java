@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import invoices.InvoiceStoreFirst;
 import invoices.InvoiceStoreSecond;
@@ -45,9 +44,8 @@ public class MainScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes B's real thumbnail as the app does
     public void tabsShowStoredInvoicesAndSearchFiltersThem() throws Exception {
         MainScreenData.store();
-        try (FileOutputStream png = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "THUMBNAIL_B.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
+        NewInvoice.saveBitmapAsPng(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "THUMBNAIL_B.png"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("tabs filled", () -> InvoiceStoreFirst.invoices.size() == 2
                 && InvoiceStoreSecond.invoices.size() == 1 && InvoiceStoreThird.invoices.size() == 1);
