@@ -39,6 +39,6 @@ class CenteredTextDrawable(
 
     override fun getIntrinsicHeight(): Int = (style.ascent + abs(style.offsetY)).toInt()
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
 }

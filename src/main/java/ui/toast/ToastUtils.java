@@ -113,8 +113,8 @@ public final class ToastUtils {
     return ToastUtils.makeToast(
             context,
             context.getString(res),
-            AppCompatResources.getDrawable(context, R.drawable.ic_alert),
-            ContextCompat.getColor(context, R.color.deep_purple_400),
+            AppCompatResources.getDrawable(context, R.drawable.ic_info),
+            ContextCompat.getColor(context, R.color.amber_700),
             ContextCompat.getColor(context, R.color.grey_100),
             Toast.LENGTH_SHORT
     );

@@ -529,19 +529,20 @@ public class Report extends AppCompatActivity {
         yearPickerLayout = (RelativeLayout) findViewById(R.id.year_only);
 
         // Restores the tab and picker positions after recreation, then recomputes the year and
-        // month length from the day view; selectTab below redoes this for the active tab.
+        // month length from the day view, which bound the day set last; selectTab below redoes
+        // this for the active tab.
         if (savedInstanceState != null) {
             selectedTab = savedInstanceState.getInt("SELECTED_TAB");
             yearPickerYear.setValue(savedInstanceState.getInt("YEAR_ONLY_YEAR"));
             yearPickerMonth.setValue(savedInstanceState.getInt("MONTH_YEAR_YEAR"));
             monthPickerMonth.setValue(savedInstanceState.getInt("MONTH_YEAR_MONTH"));
-            dayPicker.setValue(savedInstanceState.getInt("DAY_MONTH_YEAR_DAY"));
             monthPickerDay.setValue(savedInstanceState.getInt("DAY_MONTH_YEAR_MONTH"));
             yearPickerDay.setValue(savedInstanceState.getInt("DAY_MONTH_YEAR_YEAR"));
 
             selectedYear = Integer.parseInt(years[yearPickerDay.getValue()]);
             updateDaysInMonth(months[monthPickerDay.getValue()]);
             dayPicker.setMaxValue(daysInMonth - 1);
+            dayPicker.setValue(savedInstanceState.getInt("DAY_MONTH_YEAR_DAY"));
 
             savedInstanceState.clear();
         }

@@ -15,7 +15,7 @@ public abstract class InvoiceRoomDatabase extends RoomDatabase {
 
     public abstract InvoiceDao invoiceDao();
 
-    public static InvoiceRoomDatabase INSTANCE;
+    public static volatile InvoiceRoomDatabase INSTANCE;
 
     // The outer check skips locking once the database is built. The inner check stops two threads
     // that both saw null from each building one.

@@ -141,9 +141,9 @@ public class OpenTemplateTwo {
      */
     public void generateThumbNailFromPDF(Uri filePath, String name) {
         PdfiumCore pdfiumcore = new PdfiumCore(mContext);
-        try {
-            ParcelFileDescriptor fd = mContext.getContentResolver().openFileDescriptor(filePath, "r");
-            com.shockwave.pdfium.PdfDocument pdfDocument = pdfiumcore.newDocument(fd);
+        com.shockwave.pdfium.PdfDocument pdfDocument = null;
+        try (ParcelFileDescriptor fd = mContext.getContentResolver().openFileDescriptor(filePath, "r")) {
+            pdfDocument = pdfiumcore.newDocument(fd);
             pdfiumcore.openPage(pdfDocument, 0);
             int width = 1600;
             int height = 2000;
@@ -154,7 +154,9 @@ public class OpenTemplateTwo {
             pdfiumcore.renderPageBitmap(pdfDocument, bmp, 0, 0, 0, width, height);
             File file = new File(mContext.getFilesDir(), name);
             NewInvoice.saveBitmapAsPng(bmp, file);
-            pdfiumcore.closeDocument(pdfDocument);
-        } catch (Exception ignored) { }
+        } catch (Exception ignored) {
+        } finally {
+            if (pdfDocument != null) pdfiumcore.closeDocument(pdfDocument);
+        }
     }
 }

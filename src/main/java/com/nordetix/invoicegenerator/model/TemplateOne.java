@@ -191,8 +191,8 @@ public class TemplateOne {
                 e.printStackTrace();
             }
             // Offsets the image 40pt right and 40pt down from the text baseline, which pushes it
-            // lower in the cell.
-            Chunk chunk = new Chunk(image, 40, -40);
+            // lower in the cell. A logo that could not be read leaves the cell empty.
+            Chunk chunk = image == null ? null : new Chunk(image, 40, -40);
             PdfPCell pdfPCell = new PdfPCell();
             pdfPCell.setUseVariableBorders(true);
             pdfPCell.addElement(chunk);

@@ -160,8 +160,9 @@ public class TemplateTwo {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Offsets the logo 50 pt right and 4 pt down inside its cell.
-            Chunk c = new Chunk(logo, 50, -4);
+            // Offsets the logo 50 pt right and 4 pt down inside its cell. A logo that could not be
+            // read leaves the cell empty.
+            Chunk c = logo == null ? null : new Chunk(logo, 50, -4);
             PdfPCell pdfPCell = new PdfPCell();
             pdfPCell.setUseVariableBorders(true);
             pdfPCell.addElement(c);

@@ -54,10 +54,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewInvoiceTest {
 
+    private static final Client ACME = new Client("CL_1", "Acme", "3 Main St", "20240101", "a@acme.com", "555");
+    private static final Client BETA = new Client("CL_2", "Beta", "", "20240102", "b@beta.com", "556");
+
     @Before
     public void freshDatabase() throws Exception {
         InvoiceRoomDatabase.INSTANCE = null;
-        db(dao -> dao.insertClient(new Client("CL_1", "Acme", "3 Main St", "20240101", "a@acme.com", "555")));
+        db(dao -> dao.insertClient(ACME));
     }
 
     @After
@@ -78,7 +81,7 @@ public class NewInvoiceTest {
         screen.companyNameField.setText("Nordic Tools");
         screen.companyDialog.findViewById(R.id.companyDoneTextView).performClick();
         assertFalse(screen.companyDialog.isShowing());
-        pickClient(screen, "CL_1", "Acme");
+        pickClient(screen, ACME);
         addItem(screen, "Pen", 2, 1.5);
         Thread.sleep(1000); // purchase ids are stamped to the second
         addItem(screen, "Ink", 1, 4.0);
@@ -107,9 +110,11 @@ public class NewInvoiceTest {
         assertEquals(id, reopened.invoiceNumberField.getText().toString());
         assertEquals("Edit Invoice", reopened.titleText.getText().toString());
 
-        // A client added in the picker and picked stays chosen once the stored client is delivered again.
-        pickClient(reopened, "CL_2", "Beta");
-        db(dao -> dao.insertClient(new Client("CL_2", "Beta", "", "20240102", "", "")));
+        // A client added in the picker and picked, with its own email and phone, stays chosen once the stored
+        // client is delivered again.
+        pickClient(reopened, BETA);
+        assertEquals("b@beta.com 556", reopened.getSelectedClientEmail() + " " + reopened.getSelectedClientPhone());
+        db(dao -> dao.insertClient(BETA));
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -131,7 +136,7 @@ public class NewInvoiceTest {
         NewInvoice.selectedTemplate = 1; // the template is static: another test may have left 0
         NewInvoice screen = newInvoice();
         screen.companyNameField.setText("Nordic Tools");
-        pickClient(screen, "CL_1", "Acme");
+        pickClient(screen, ACME);
         addItem(screen, "Pen", 1, 2.0);
         Thread.sleep(110);
         screen.findViewById(R.id.calendarButtonImage).performClick();
@@ -169,7 +174,7 @@ public class NewInvoiceTest {
         refused(screen, "Please enter your company name");
         screen.companyNameField.setText("Nordic Tools");
         refused(screen, "Please select a client");
-        pickClient(screen, "CL_1", "Acme");
+        pickClient(screen, ACME);
         refused(screen, "Please add at least one item");
         addItem(screen, "Pen", 1, 2.0);
         await("item shown", () -> screen.itemsRecycler.getAdapter().getItemCount() == 1);
@@ -235,14 +240,17 @@ public class NewInvoiceTest {
                 new Intent(RuntimeEnvironment.getApplication(), NewInvoice.class).putExtra("INVOICE_ID", "*")).setup().get();
     }
 
-    private static void pickClient(NewInvoice screen, String id, String name) throws InterruptedException {
+    /** Picks the client in ClientList, which returns it as ClientAdapter does. */
+    private static void pickClient(NewInvoice screen, Client client) throws InterruptedException {
         Thread.sleep(110); // taps within 100 ms of the last one are ignored
         screen.findViewById(R.id.invoiceUndoTextView).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(ClientList.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("FETCH_CLIENT", false));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putExtra("FETCH_CLIENT_ID", id).putExtra("FETCH_CLIENT_NAME", name));
+                .putExtra("FETCH_CLIENT_ID", client.getId()).putExtra("FETCH_CLIENT_NAME", client.getName())
+                .putExtra("FETCH_CLIENT_ADDRESS", client.getAddress()).putExtra("FETCH_CLIENT_EMAIL", client.getEmail())
+                .putExtra("FETCH_CLIENT_PHONE", client.getPhone()));
     }
 
     private static void addItem(NewInvoice screen, String name, int quantity, double price) throws InterruptedException {
