@@ -2,8 +2,6 @@ package evmelix;
 
 import bytes.ByteConversion;
 
-import com.applovin.exoplayer2.e.i.A_2;
-
 import entries.TiffEntry;
 
 import errors.EncodingException;
@@ -40,23 +38,23 @@ public final class AnyType extends TiffType {
             if (ob == null)
                 description = "null";
             else if (ob instanceof Object[])
-                description = A_2.f(((Object[]) ob).length, "]", new StringBuilder("[Object[]: "));
+                description = "[Object[]: " + ((Object[]) ob).length + "]";
             else if (ob instanceof char[])
-                description = A_2.f(((char[]) ob).length, "]", new StringBuilder("[char[]: "));
+                description = "[char[]: " + ((char[]) ob).length + "]";
             else if (ob instanceof byte[])
-                description = A_2.f(((byte[]) ob).length, "]", new StringBuilder("[byte[]: "));
+                description = "[byte[]: " + ((byte[]) ob).length + "]";
             else if (ob instanceof short[])
-                description = A_2.f(((short[]) ob).length, "]", new StringBuilder("[short[]: "));
+                description = "[short[]: " + ((short[]) ob).length + "]";
             else if (ob instanceof int[])
-                description = A_2.f(((int[]) ob).length, "]", new StringBuilder("[int[]: "));
+                description = "[int[]: " + ((int[]) ob).length + "]";
             else if (ob instanceof long[])
-                description = A_2.f(((long[]) ob).length, "]", new StringBuilder("[long[]: "));
+                description = "[long[]: " + ((long[]) ob).length + "]";
             else if (ob instanceof float[])
-                description = A_2.f(((float[]) ob).length, "]", new StringBuilder("[float[]: "));
+                description = "[float[]: " + ((float[]) ob).length + "]";
             else if (ob instanceof double[])
-                description = A_2.f(((double[]) ob).length, "]", new StringBuilder("[double[]: "));
+                description = "[double[]: " + ((double[]) ob).length + "]";
             else if (ob instanceof boolean[])
-                description = A_2.f(((boolean[]) ob).length, "]", new StringBuilder("[boolean[]: "));
+                description = "[boolean[]: " + ((boolean[]) ob).length + "]";
             else
                 description = ob.getClass().getName();
             throw new EncodingException(StringBuilders.appendAll(builder, description, ")"));

@@ -2,7 +2,6 @@ package app.click
 
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.applovin.exoplayer2.e.i.A_2
 import com.nordetix.invoicegenerator.R
 import com.nordetix.invoicegenerator.activity.ItemList
 import com.nordetix.invoicegenerator.activity.NewClient
@@ -20,14 +19,14 @@ class ActionClickHandler(
             1 -> {
                 val newClient = target as NewClient
                 newClient.editText.requestFocus()
-                A_2.h(newClient.editText)
+                newClient.editText.setSelection(newClient.editText.text.length)
 
                 newClient.inputMethodManager.showSoftInput(newClient.editText, InputMethodManager.SHOW_IMPLICIT)
             }
             0 -> {
                 val newItem = target as ItemList
                 newItem.editText.requestFocus()
-                A_2.h(newItem.editText)
+                newItem.editText.setSelection(newItem.editText.text.length)
 
                 newItem.inputMethodManager.showSoftInput(newItem.editText, InputMethodManager.SHOW_IMPLICIT)
             }

@@ -3,7 +3,6 @@ package app.click
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
-import com.applovin.exoplayer2.e.i.A_2
 import com.nordetix.invoicegenerator.R
 import com.nordetix.invoicegenerator.activity.ClientList
 import com.nordetix.invoicegenerator.activity.MainActivity
@@ -49,7 +48,7 @@ class ActivityClickHandler(
             3 -> {
                 val newItem = activity as NewItem
                 newItem.editText.requestFocus()
-                A_2.h(newItem.editText)
+                newItem.editText.setSelection(newItem.editText.text.length)
 
                 // Focus is requested first because showSoftInput acts on the focused view.
                 newItem.inputMethodManager.showSoftInput(newItem.editText, InputMethodManager.SHOW_IMPLICIT)

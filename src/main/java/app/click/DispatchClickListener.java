@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.applovin.exoplayer2.e.i.A_2;
 import com.nordetix.invoicegenerator.activity.ClientList;
 import com.nordetix.invoicegenerator.activity.CurrencyList;
 import com.nordetix.invoicegenerator.activity.ItemList;
@@ -127,7 +126,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 NewClient newClient = (NewClient) target;
 
                 newClient.nameField.requestFocus();
-                A_2.h(newClient.nameField);
+                newClient.nameField.setSelection(newClient.nameField.getText().length());
                 // Show keypad
                 newClient.inputMethodManager.showSoftInput(newClient.nameField, 1);
                 break;

@@ -3,7 +3,6 @@ package app.click;
 import android.content.Intent;
 import android.view.View;
 
-import com.applovin.exoplayer2.e.i.A_2;
 import com.nordetix.invoicegenerator.activity.ClientList;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 
@@ -55,7 +54,7 @@ public final class NewInvoiceButtonClickListener implements View.OnClickListener
 				break;
 			default: // OnFocus() CompanyEmail (Dialog)
 				newInvoice.companyEmailField.requestFocus();
-				A_2.h(newInvoice.companyEmailField);
+				newInvoice.companyEmailField.setSelection(newInvoice.companyEmailField.getText().length());
 				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyEmailField, 1);
 				break;

@@ -3,7 +3,6 @@ package app.click;
 import android.content.Intent;
 import android.view.View;
 
-import com.applovin.exoplayer2.e.i.A_2;
 import com.nordetix.invoicegenerator.activity.ItemList;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 
@@ -48,7 +47,7 @@ public final class NewInvoiceClickListener implements View.OnClickListener {
 				break;
 			case 4: // OnFocus() NewInvoice AccountName
 				newInvoice.accountNameField.requestFocus();
-				A_2.h(newInvoice.accountNameField);
+				newInvoice.accountNameField.setSelection(newInvoice.accountNameField.getText().length());
 				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.accountNameField, 1);
 				break;

@@ -2,7 +2,6 @@ package app.click;
 
 import android.view.View;
 
-import com.applovin.exoplayer2.e.i.A_2;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 
 // NewInvoice (Dialog)
@@ -39,19 +38,19 @@ public final class NewInvoiceDialogClickListener implements View.OnClickListener
 				break;
 			case 2: // (Dialog) OnFocus() NewInvoice Tax
 				newInvoice.taxField.requestFocus();
-				A_2.h(newInvoice.taxField);
+				newInvoice.taxField.setSelection(newInvoice.taxField.getText().length());
 				// Focus is requested first so the keyboard, with flag 1 (SHOW_IMPLICIT), opens for
 				// this field.
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.taxField, 1);
 				break;
 			case 3: // OnFocus() CompanyPhone (Dialog)
 				newInvoice.companyPhoneField.requestFocus();
-				A_2.h(newInvoice.companyPhoneField);
+				newInvoice.companyPhoneField.setSelection(newInvoice.companyPhoneField.getText().length());
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyPhoneField, 1);
 				break;
 			default: // (Dialog)OnFocus() CompanyBank
 				newInvoice.bankNameField.requestFocus();
-				A_2.h(newInvoice.bankNameField);
+				newInvoice.bankNameField.setSelection(newInvoice.bankNameField.getText().length());
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.bankNameField, 1);
 				break;
 		}

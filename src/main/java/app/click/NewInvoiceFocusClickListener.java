@@ -2,7 +2,6 @@ package app.click;
 
 import android.view.View;
 
-import com.applovin.exoplayer2.e.i.A_2;
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 
@@ -33,14 +32,14 @@ public final class NewInvoiceFocusClickListener implements View.OnClickListener 
 				break;
 			case 2: // OnFocus() Discount
 				newInvoice.discountField.requestFocus();
-				A_2.h(newInvoice.discountField);
+				newInvoice.discountField.setSelection(newInvoice.discountField.getText().length());
 				// Focus is requested first so the keyboard opens for this field; flag 1 is
 				// InputMethodManager.SHOW_IMPLICIT.
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.discountField, 1);
 				break;
 			default: // OnFocus() CompanyName
 				newInvoice.companyNameField.requestFocus();
-				A_2.h(newInvoice.companyNameField);
+				newInvoice.companyNameField.setSelection(newInvoice.companyNameField.getText().length());
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyNameField, 1);
 				break;
 		}

@@ -2,7 +2,6 @@ package app.click;
 
 import android.view.View;
 
-import com.applovin.exoplayer2.e.i.A_2;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 
 import utils.SearchTextHelper;
@@ -38,13 +37,13 @@ public final class NewInvoiceLayoutClickListener implements View.OnClickListener
 				break;
 			case 3: // OnFocus() CompanyAddress (Dialog)
 				newInvoice.companyAddressField.requestFocus();
-				A_2.h(newInvoice.companyAddressField);
+				newInvoice.companyAddressField.setSelection(newInvoice.companyAddressField.getText().length());
 				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyAddressField, 1);
 				break;
 			default: // OnFocus() AccountNumber (Dialog)
 				newInvoice.accountNumberField.requestFocus();
-				A_2.h(newInvoice.accountNumberField);
+				newInvoice.accountNumberField.setSelection(newInvoice.accountNumberField.getText().length());
 				newInvoice.inputMethodManager.showSoftInput(newInvoice.accountNumberField, 1);
 				break;
 		}

@@ -9,7 +9,6 @@ import androidx.core.view.GravityCompat
 import app.premium.SettingsSyncBlock
 import utils.SearchTextHelper
 
-import com.applovin.exoplayer2.e.i.A_2
 import com.zipoapps.premiumhelper.e_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +59,7 @@ class ActivityClickListener(
                 // Handle request focus and show keyboard for NewClient activity
                 val activity = target as com.nordetix.invoicegenerator.activity.NewClient
                 activity.editText.requestFocus()
-                A_2.h(activity.editText)
+                activity.editText.setSelection(activity.editText.text.length)
                 val imm = activity.inputMethodManager
                 imm.showSoftInput(activity.editText, InputMethodManager.SHOW_IMPLICIT)
             }

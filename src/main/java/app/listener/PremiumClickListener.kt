@@ -9,7 +9,6 @@ import app.relaunch.RelaunchSequenceBlock
 import app.ui.CallbackView
 import app.ui.StateView
 
-import com.applovin.exoplayer2.e.i.A_2
 import androidx.lifecycle.lifecycleScope
 import com.nordetix.invoicegenerator.R
 import com.nordetix.invoicegenerator.activity.NewClient
@@ -78,7 +77,7 @@ class PremiumClickListener(
                 // Focus is taken before showSoftInput because the keyboard is shown for the
                 // focused view.
                 activity.editText.requestFocus()
-                A_2.h(activity.editText)
+                activity.editText.setSelection(activity.editText.text.length)
                 val imm = activity.inputMethodManager
                 imm.showSoftInput(activity.editText, InputMethodManager.SHOW_IMPLICIT)
             }

@@ -197,8 +197,8 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         requester.f = FunctionAdapter(callbackInvoker, 8)
         val flowHandler = FlowHandler(permissionFlow, 8)
         requester.g = CallbackWrapper(flowHandler)
-        val applovinCallback = com.applovin.impl.b.a.k_2(4)
-        requester.h = ActionWrapper(applovinCallback)
+        // After an earlier denial the rationale step asks again.
+        requester.h = ActionWrapper { it.d() }
         IndexedCallback(0)
         requester.i = IndexedAction(3)
         // The configured requester is reached only through permissionHelper, which replaces any

@@ -3,9 +3,6 @@ package com.nordetix.invoicegenerator.model;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.applovin.impl.b.a.k_2;
-import com.applovin.impl.mediation.ads.c_2;
-import com.applovin.impl.mediation.j_2;
 import com.nordetix.invoicegenerator.R;
 import com.lowagie.text.BadElementException;
 import com.lowagie.text.Chunk;
@@ -143,7 +140,8 @@ public class TemplateOne {
      */
     public void addLayerOne() {
         //LAYER ONE START
-        PdfPTable tableLayerOne = j_2.e(100f, 3);
+        PdfPTable tableLayerOne = new PdfPTable(3);
+        tableLayerOne.setWidthPercentage(100f);
         try {
             // The width array length must equal the column count, or setWidths throws
             // DocumentException. Here the exception is only printed, and the table keeps equal
@@ -153,15 +151,14 @@ public class TemplateOne {
             e.printStackTrace();
 
         }
-        // Java evaluates the innermost call first, so the inner cell is built before the outer one
-        // that wraps it.
-        tableLayerOne.addCell(addLayerCell(k_2.d(tableLayerOne, addLayerCell(new Color(245, 245, 245), 15, 0, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"), 245, 245, 245), 15, 0, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
+        tableLayerOne.addCell(addLayerCell(new Color(245, 245, 245), 15, 0, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
+        tableLayerOne.addCell(addLayerCell(new Color(245, 245, 245), 15, 0, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
         tableLayerOne.addCell(addLayerCell(new Color(mR, mG, mB), 15, 0, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
 
         try {
             mDocument.add(tableLayerOne);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -170,7 +167,8 @@ public class TemplateOne {
      * accent colour.
      */
     public void addLayerTwo(boolean hasLogo, String name) {
-        PdfPTable tableLayerTwo = j_2.e(100f, 3);
+        PdfPTable tableLayerTwo = new PdfPTable(3);
+        tableLayerTwo.setWidthPercentage(100f);
         try {
             tableLayerTwo.setWidths(new float[]{1f, 3f, 3f});
         } catch (DocumentException e) {
@@ -211,7 +209,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerTwo);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -220,7 +218,8 @@ public class TemplateOne {
      * about 46pt, which acts as a side gutter.
      */
     public void addLayerThree(String date, String num) {
-        PdfPTable tableLayerThree = j_2.e(100f, 6);
+        PdfPTable tableLayerThree = new PdfPTable(6);
+        tableLayerThree.setWidthPercentage(100f);
         try {
             tableLayerThree.setWidths(new float[]{1f, 2f, 3f, 4f, 2f, 1f});
         } catch (DocumentException e) {
@@ -242,7 +241,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerThree);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -252,7 +251,8 @@ public class TemplateOne {
      * the first in the column before it.
      */
     public void addLayerFour(String senderName, String senderAddress) {
-        PdfPTable tableLayerFour = j_2.e(100f, 6);
+        PdfPTable tableLayerFour = new PdfPTable(6);
+        tableLayerFour.setWidthPercentage(100f);
         try {
             tableLayerFour.setWidths(new float[]{1f, 2f, 3f, 4f, 2f, 1f});
         } catch (DocumentException e) {
@@ -270,7 +270,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerFour);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -279,7 +279,8 @@ public class TemplateOne {
      * White spacer row. Its height comes from the 20pt top and bottom padding.
      */
     public void addLayerFive() {
-        PdfPTable tableLayerFive = j_2.e(100f, 6);
+        PdfPTable tableLayerFive = new PdfPTable(6);
+        tableLayerFive.setWidthPercentage(100f);
         try {
             tableLayerFive.setWidths(new float[]{1f, 2f, 3f, 4f, 2f, 1f});
         } catch (DocumentException e) {
@@ -297,7 +298,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerFive);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -307,7 +308,8 @@ public class TemplateOne {
      * use the same weights, so their columns line up under these headers.
      */
     public void addLayerSix() {
-        PdfPTable tableLayerSix = j_2.e(100f, 6);
+        PdfPTable tableLayerSix = new PdfPTable(6);
+        tableLayerSix.setWidthPercentage(100f);
         try {
             tableLayerSix.setWidths(new float[]{1f, 1f, 5f, 2f, 2f, 1f});
         } catch (DocumentException e) {
@@ -315,12 +317,17 @@ public class TemplateOne {
 
         }
 
-        tableLayerSix.addCell(addLayerCell(k_2.d(tableLayerSix, addLayerCell(k_2.d(tableLayerSix, addLayerCell(k_2.d(tableLayerSix, addLayerCell(k_2.d(tableLayerSix, addLayerCell(k_2.d(tableLayerSix, addLayerCell(new Color(245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"), 245, 245, 245), 15, 15, 0, 6, mFontTitleBold, Paragraph.ALIGN_CENTER, mContext.getResources().getString(R.string.quantity)), 245, 245, 245), 15, 15, 6, 0, mFontTitleBold, Paragraph.ALIGN_LEFT, mContext.getResources().getString(R.string.description)), 245, 245, 245), 15, 15, 0, 12, mFontTitleBold, Paragraph.ALIGN_CENTER, mContext.getResources().getString(R.string.price_per_quantity)), 245, 245, 245), 15, 15, 12, 0, mFontTitleBold, Paragraph.ALIGN_CENTER, mContext.getResources().getString(R.string.total)), 245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
+        tableLayerSix.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
+        tableLayerSix.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 6, mFontTitleBold, Paragraph.ALIGN_CENTER, mContext.getResources().getString(R.string.quantity)));
+        tableLayerSix.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 6, 0, mFontTitleBold, Paragraph.ALIGN_LEFT, mContext.getResources().getString(R.string.description)));
+        tableLayerSix.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 12, mFontTitleBold, Paragraph.ALIGN_CENTER, mContext.getResources().getString(R.string.price_per_quantity)));
+        tableLayerSix.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 12, 0, mFontTitleBold, Paragraph.ALIGN_CENTER, mContext.getResources().getString(R.string.total)));
+        tableLayerSix.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
 
         try {
             mDocument.add(tableLayerSix);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -330,7 +337,8 @@ public class TemplateOne {
      * the row. The outer filler cells have no rule.
      */
     public void addLayerSeven(String quantity, String itemName, String quantityPrice, String fullPrice) {
-        PdfPTable LayerSeven = j_2.e(100f, 6);
+        PdfPTable LayerSeven = new PdfPTable(6);
+        LayerSeven.setWidthPercentage(100f);
         try {
             LayerSeven.setWidths(new float[]{1f, 1f, 5f, 2f, 2f, 1f});
         } catch (DocumentException e) {
@@ -338,12 +346,17 @@ public class TemplateOne {
 
         }
 
-        LayerSeven.addCell(addLayerCell(k_2.d(LayerSeven, addLayerCellUnderLine(k_2.d(LayerSeven, addLayerCellUnderLine(k_2.d(LayerSeven, addLayerCellUnderLine(k_2.d(LayerSeven, addLayerCellUnderLine(k_2.d(LayerSeven, addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"), 245, 245, 245), 15, 25, 0, 6, mFontAddress, Paragraph.ALIGN_CENTER, quantity), 245, 245, 245), 15, 25, 6, 0, mFontAddress, Paragraph.ALIGN_LEFT, itemName), 245, 245, 245), 15, 25, 0, 12, mFontAddress, Paragraph.ALIGN_CENTER, quantityPrice), 245, 245, 245), 15, 25, 12, 0, mFontAddress, Paragraph.ALIGN_CENTER, fullPrice), 245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
+        LayerSeven.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
+        LayerSeven.addCell(addLayerCellUnderLine(new Color(245, 245, 245), 15, 25, 0, 6, mFontAddress, Paragraph.ALIGN_CENTER, quantity));
+        LayerSeven.addCell(addLayerCellUnderLine(new Color(245, 245, 245), 15, 25, 6, 0, mFontAddress, Paragraph.ALIGN_LEFT, itemName));
+        LayerSeven.addCell(addLayerCellUnderLine(new Color(245, 245, 245), 15, 25, 0, 12, mFontAddress, Paragraph.ALIGN_CENTER, quantityPrice));
+        LayerSeven.addCell(addLayerCellUnderLine(new Color(245, 245, 245), 15, 25, 12, 0, mFontAddress, Paragraph.ALIGN_CENTER, fullPrice));
+        LayerSeven.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
 
         try {
             mDocument.add(LayerSeven);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -352,7 +365,8 @@ public class TemplateOne {
      * Same as addLayerSeven, but with no grey rule under the middle cells.
      */
     public void addLayerEight(String quantity, String itemName, String quantityPrice, String fullPrice) {
-        PdfPTable LayerEight = j_2.e(100f, 6);
+        PdfPTable LayerEight = new PdfPTable(6);
+        LayerEight.setWidthPercentage(100f);
         try {
             LayerEight.setWidths(new float[]{1f, 1f, 5f, 2f, 2f, 1f});
         } catch (DocumentException e) {
@@ -360,12 +374,17 @@ public class TemplateOne {
 
         }
 
-        LayerEight.addCell(addLayerCell(k_2.d(LayerEight, addLayerCell(k_2.d(LayerEight, addLayerCell(k_2.d(LayerEight, addLayerCell(k_2.d(LayerEight, addLayerCell(k_2.d(LayerEight, addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"), 245, 245, 245), 15, 25, 0, 6, mFontAddress, Paragraph.ALIGN_CENTER, quantity), 245, 245, 245), 15, 25, 6, 0, mFontAddress, Paragraph.ALIGN_LEFT, itemName), 245, 245, 245), 15, 25, 0, 12, mFontAddress, Paragraph.ALIGN_CENTER, quantityPrice), 245, 245, 245), 15, 25, 12, 0, mFontAddress, Paragraph.ALIGN_CENTER, fullPrice), 245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
+        LayerEight.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
+        LayerEight.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 6, mFontAddress, Paragraph.ALIGN_CENTER, quantity));
+        LayerEight.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 6, 0, mFontAddress, Paragraph.ALIGN_LEFT, itemName));
+        LayerEight.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 12, mFontAddress, Paragraph.ALIGN_CENTER, quantityPrice));
+        LayerEight.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 12, 0, mFontAddress, Paragraph.ALIGN_CENTER, fullPrice));
+        LayerEight.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Paragraph.ALIGN_CENTER, "*"));
 
         try {
             mDocument.add(LayerEight);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -374,7 +393,8 @@ public class TemplateOne {
      * White spacer row, identical to addLayerFive.
      */
     public void addLayerNine() {
-        PdfPTable tableLayerNine = j_2.e(100f, 6);
+        PdfPTable tableLayerNine = new PdfPTable(6);
+        tableLayerNine.setWidthPercentage(100f);
         try {
             tableLayerNine.setWidths(new float[]{1f, 2f, 3f, 4f, 2f, 1f});
         } catch (DocumentException e) {
@@ -392,7 +412,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerNine);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -402,7 +422,8 @@ public class TemplateOne {
      * not share its column edges.
      */
     public void addLayerTen(String quantityPrice) {
-        PdfPTable tableLayerTen = j_2.e(100f, 6);
+        PdfPTable tableLayerTen = new PdfPTable(6);
+        tableLayerTen.setWidthPercentage(100f);
         try {
             tableLayerTen.setWidths(new float[]{1f, 4f, 2f, 2f, 3f, 1f});
         } catch (DocumentException e) {
@@ -420,7 +441,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerTen);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -430,7 +451,8 @@ public class TemplateOne {
      * keeps six cells and the column positions unchanged.
      */
     public void addLayerEleven(String cost, String totalCost, boolean both) {
-        PdfPTable tableLayerEleven = j_2.e(100f, 6);
+        PdfPTable tableLayerEleven = new PdfPTable(6);
+        tableLayerEleven.setWidthPercentage(100f);
         try {
             tableLayerEleven.setWidths(new float[]{1f, 4f, 1f, 3f, 3f, 1f});
         } catch (DocumentException e) {
@@ -455,7 +477,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerEleven);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -464,7 +486,8 @@ public class TemplateOne {
      * As in addLayerEleven, both only toggles the left label. All three values are always shown.
      */
     public void addLayerTwelve(String tPrice, String exWork, String exMat, boolean both) {
-        PdfPTable tableLayerTwelve = j_2.e(100f, 6);
+        PdfPTable tableLayerTwelve = new PdfPTable(6);
+        tableLayerTwelve.setWidthPercentage(100f);
         try {
             tableLayerTwelve.setWidths(new float[]{1f, 2f, 4f, 2f, 3f, 1f});
         } catch (DocumentException e) {
@@ -486,7 +509,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerTwelve);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -496,7 +519,8 @@ public class TemplateOne {
      * parameter is called.
      */
     public void addLayerThirteen(String tPrice, String exMat, boolean both) {
-        PdfPTable tableLayerThirteen = j_2.e(100f, 6);
+        PdfPTable tableLayerThirteen = new PdfPTable(6);
+        tableLayerThirteen.setWidthPercentage(100f);
         try {
             tableLayerThirteen.setWidths(new float[]{1f, 2f, 4f, 2f, 3f, 1f});
         } catch (DocumentException e) {
@@ -519,7 +543,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerThirteen);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -528,7 +552,8 @@ public class TemplateOne {
      * With both false, totalCost is still shown, but without its label.
      */
     public void addLayerFourteen(String totalCost, boolean both) {
-        PdfPTable tableLayerFourteen = j_2.e(100f, 6);
+        PdfPTable tableLayerFourteen = new PdfPTable(6);
+        tableLayerFourteen.setWidthPercentage(100f);
         try {
             tableLayerFourteen.setWidths(new float[]{1f, 2f, 4f, 2f, 3f, 1f});
         } catch (DocumentException e) {
@@ -550,7 +575,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerFourteen);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -559,7 +584,8 @@ public class TemplateOne {
      * White spacer row, identical to addLayerFive.
      */
     public void addLayerFifteen() {
-        PdfPTable LayerFifteen = j_2.e(100f, 6);
+        PdfPTable LayerFifteen = new PdfPTable(6);
+        LayerFifteen.setWidthPercentage(100f);
         try {
             LayerFifteen.setWidths(new float[]{1f, 2f, 3f, 4f, 2f, 1f});
         } catch (DocumentException e) {
@@ -577,7 +603,7 @@ public class TemplateOne {
         try {
             mDocument.add(LayerFifteen);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -586,7 +612,8 @@ public class TemplateOne {
      * A heading row only. With both false it produces an empty row of the same height.
      */
     public void addLayerSixteen(boolean both) {
-        PdfPTable LayerSixteen = j_2.e(100f, 6);
+        PdfPTable LayerSixteen = new PdfPTable(6);
+        LayerSixteen.setWidthPercentage(100f);
         try {
             LayerSixteen.setWidths(new float[]{1f, 4f, 2f, 2f, 3f, 1f});
         } catch (DocumentException e) {
@@ -610,7 +637,7 @@ public class TemplateOne {
         try {
             mDocument.add(LayerSixteen);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -620,7 +647,8 @@ public class TemplateOne {
      * true. Otherwise a filler takes its place, so the row still has six cells.
      */
     public void addLayerSeventeen(String iName, boolean signMode) {
-        PdfPTable tableLayerSeventeen = j_2.e(100f, 6);
+        PdfPTable tableLayerSeventeen = new PdfPTable(6);
+        tableLayerSeventeen.setWidthPercentage(100f);
         try {
             tableLayerSeventeen.setWidths(new float[]{1f, 4f, 1f, 2f, 4f, 1f});
         } catch (DocumentException e) {
@@ -674,7 +702,7 @@ public class TemplateOne {
         try {
             mDocument.add(tableLayerSeventeen);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -684,7 +712,8 @@ public class TemplateOne {
      * in addLayerSeventeen.
      */
     public void addLayerEighteen(String noteData) {
-        PdfPTable LayerEighteen = j_2.e(100f, 6);
+        PdfPTable LayerEighteen = new PdfPTable(6);
+        LayerEighteen.setWidthPercentage(100f);
         LayerEighteen.getDefaultCell().setBorder(Rectangle.NO_BORDER);
         try {
             LayerEighteen.setWidths(new float[]{1f, 4f, 1f, 2f, 4f, 1f});
@@ -709,7 +738,7 @@ public class TemplateOne {
         try {
             mDocument.add(LayerEighteen);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -5,9 +5,6 @@ import helpers.PathJoiner;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.applovin.impl.b.a.k_2;
-import com.applovin.impl.mediation.ads.c_2;
-import com.applovin.impl.mediation.j_2;
 import com.lowagie.text.BadElementException;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
@@ -139,7 +136,8 @@ public class TemplateTwo {
      * row with missing cells is not drawn.
      */
     public void addLayerTwo(boolean image, String companyName, String address) {
-        PdfPTable pdfPTable = j_2.e(100, 4);
+        PdfPTable pdfPTable = new PdfPTable(4);
+        pdfPTable.setWidthPercentage(100);
         try {
             // Relative widths, 13 units in all: the logo column gets 2/13 (about 15 %) and the
             // name and address get 5/13 each. The array length must equal the column count or
@@ -182,7 +180,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -191,7 +189,8 @@ public class TemplateTwo {
      * empty-string cells before it keep the column grid aligned with the other six-column rows.
      */
     public void addLayerThree(String title) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 2, 2, 5, 1});
         } catch (DocumentException e) {
@@ -206,7 +205,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -216,7 +215,8 @@ public class TemplateTwo {
      * cell.
      */
     public void addLayerFour() {
-        PdfPTable pdfPTable = j_2.e(100, 2);
+        PdfPTable pdfPTable = new PdfPTable(2);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 1});
         } catch (DocumentException e) {
@@ -227,7 +227,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -236,7 +236,8 @@ public class TemplateTwo {
      * right. Widths 1:2:6:4:1 make 14 units, so the vendor gets 6/14 and the heading 4/14.
      */
     public void addLayerFive(String vendor) {
-        PdfPTable pdfPTable = j_2.e(100, 5);
+        PdfPTable pdfPTable = new PdfPTable(5);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 6, 4, 1});
         } catch (DocumentException e) {
@@ -252,7 +253,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -261,7 +262,8 @@ public class TemplateTwo {
      * vendor name of addLayerFive.
      */
     public void addLayerSix(String title) {
-        PdfPTable pdfPTable = j_2.e(100, 5);
+        PdfPTable pdfPTable = new PdfPTable(5);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 6, 4, 1});
         } catch (DocumentException e) {
@@ -275,7 +277,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -283,7 +285,8 @@ public class TemplateTwo {
      * Same layout as addLayerSix, for another line under the vendor.
      */
     public void addLayerSeven(String title) {
-        PdfPTable pdfPTable = j_2.e(100, 5);
+        PdfPTable pdfPTable = new PdfPTable(5);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 6, 4, 1});
         } catch (DocumentException e) {
@@ -297,7 +300,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -305,7 +308,8 @@ public class TemplateTwo {
      * Same layout as addLayerSix, for another line under the vendor.
      */
     public void addLayerEight(String title) {
-        PdfPTable pdfPTable = j_2.e(100, 5);
+        PdfPTable pdfPTable = new PdfPTable(5);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 6, 4, 1});
         } catch (DocumentException e) {
@@ -319,7 +323,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -328,26 +332,23 @@ public class TemplateTwo {
      * are shared with addLayerEleven and addLayerTwelve, so their columns line up.
      */
     public void addLayerTen() {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 1, 5, 2, 2, 1});
         } catch (DocumentException e) {
             e.printStackTrace();
         }
-        // k_2.d adds the previous cell to the table and hands back the background for the next one
-        PdfPCell firstItem = addLayerCell(new Color(245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*");
-        PdfPCell itemName = addLayerCell(k_2.d(pdfPTable, firstItem, 245, 245, 245), 15, 15, 0, 6, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886586));
-        PdfPCell withheld = addLayerCell(k_2.d(pdfPTable, itemName, 245, 245, 245), 15, 15, 6, 0, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(2131886347));
-        PdfPCell qty = addLayerCell(k_2.d(pdfPTable, withheld, 245, 245, 245), 15, 15, 0, 12, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886581));
-        PdfPCell amount = addLayerCell(k_2.d(pdfPTable, qty, 245, 245, 245), 15, 15, 12, 0, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886654));
-        PdfPCell lastItem = addLayerCell(k_2.d(pdfPTable, amount, 245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*");
-        // No later k_2.d call receives the last cell, so it is added here. Without this line the
-        // row is one cell short and is not drawn.
-        pdfPTable.addCell(lastItem);
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 6, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886586)));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 6, 0, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(2131886347)));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 12, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886581)));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 12, 0, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886654)));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -357,24 +358,23 @@ public class TemplateTwo {
      * in order: item, qty, price, total. Bottom padding is 25 here against 15 in the header.
      */
     public void addLayerEleven(String item, String qty, String price, String total) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 1, 5, 2, 2, 1});
         } catch (DocumentException e) {
             e.printStackTrace();
         }
-        PdfPCell firstItem = addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*");
-        PdfPCell itemName = addLayerCellUnderLine(k_2.d(pdfPTable, firstItem, 245, 245, 245), 15, 25, 0, 6, mFontAddress, Element.ALIGN_CENTER, item);
-        PdfPCell withheld = addLayerCellUnderLine(k_2.d(pdfPTable, itemName, 245, 245, 245), 15, 25, 6, 0, mFontAddress, Element.ALIGN_LEFT, qty);
-        PdfPCell qtyCell = addLayerCellUnderLine(k_2.d(pdfPTable, withheld, 245, 245, 245), 15, 25, 0, 12, mFontAddress, Element.ALIGN_CENTER, price);
-        PdfPCell priceCell = addLayerCellUnderLine(k_2.d(pdfPTable, qtyCell, 245, 245, 245), 15, 25, 12, 0, mFontAddress, Element.ALIGN_CENTER, total);
-        PdfPCell lastItem = addLayerCell(k_2.d(pdfPTable, priceCell, 245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*");
-        // The final cell has to be added by hand, as in addLayerTen.
-        pdfPTable.addCell(lastItem);
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
+        pdfPTable.addCell(addLayerCellUnderLine(new Color(245, 245, 245), 15, 25, 0, 6, mFontAddress, Element.ALIGN_CENTER, item));
+        pdfPTable.addCell(addLayerCellUnderLine(new Color(245, 245, 245), 15, 25, 6, 0, mFontAddress, Element.ALIGN_LEFT, qty));
+        pdfPTable.addCell(addLayerCellUnderLine(new Color(245, 245, 245), 15, 25, 0, 12, mFontAddress, Element.ALIGN_CENTER, price));
+        pdfPTable.addCell(addLayerCellUnderLine(new Color(245, 245, 245), 15, 25, 12, 0, mFontAddress, Element.ALIGN_CENTER, total));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -383,24 +383,23 @@ public class TemplateTwo {
      * the order given.
      */
     public void addLayerTwelve(String itemName, String withheldAmount, String qty, String priceItem) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 1, 5, 2, 2, 1});
         } catch (DocumentException e) {
             e.printStackTrace();
         }
-        PdfPCell firstItem = addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*");
-        PdfPCell itemName1 = addLayerCell(k_2.d(pdfPTable, firstItem, 245, 245, 245), 15, 25, 0, 6, mFontAddress, Element.ALIGN_CENTER, itemName);
-        PdfPCell items1 = addLayerCell(k_2.d(pdfPTable, itemName1, 245, 245, 245), 15, 25, 6, 0, mFontAddress, Element.ALIGN_LEFT, withheldAmount);
-        PdfPCell items2 = addLayerCell(k_2.d(pdfPTable, items1, 245, 245, 245), 15, 25, 0, 12, mFontAddress, Element.ALIGN_CENTER, qty);
-        PdfPCell items3 = addLayerCell(k_2.d(pdfPTable, items2, 245, 245, 245), 15, 25, 12, 0, mFontAddress, Element.ALIGN_CENTER, priceItem);
-        PdfPCell lastItem = addLayerCell(k_2.d(pdfPTable, items3, 245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*");
-        // The final cell has to be added by hand, as in addLayerTen.
-        pdfPTable.addCell(lastItem);
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 6, mFontAddress, Element.ALIGN_CENTER, itemName));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 6, 0, mFontAddress, Element.ALIGN_LEFT, withheldAmount));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 12, mFontAddress, Element.ALIGN_CENTER, qty));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 12, 0, mFontAddress, Element.ALIGN_CENTER, priceItem));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 25, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -409,7 +408,8 @@ public class TemplateTwo {
      * 1 pt placeholder line.
      */
     public void addLayerThirteen() {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 3, 4, 2, 1});
         } catch (DocumentException e) {
@@ -424,7 +424,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -433,7 +433,8 @@ public class TemplateTwo {
      * 13.
      */
     public void addLayerFourteen(String vat) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 4, 2, 2, 3, 1});
         } catch (DocumentException e) {
@@ -448,7 +449,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -457,7 +458,8 @@ public class TemplateTwo {
      * keeps six cells and its height, so the columns stay aligned.
      */
     public void addLayerFifteen(String vat, String price, boolean withVAT) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 4, 1, 3, 3, 1});
         } catch (DocumentException e) {
@@ -477,7 +479,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -486,7 +488,8 @@ public class TemplateTwo {
      * withheld and payment values are always printed.
      */
     public void addLayerSixteen(String description, String withheld, String payment, boolean isPayment) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 4, 2, 3, 1});
         } catch (DocumentException e) {
@@ -505,7 +508,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -513,7 +516,8 @@ public class TemplateTwo {
      * Like addLayerSixteen, but column 4 holds a fixed label instead of a caller value.
      */
     public void addLayerSeventeen(String description, String payment, boolean isPayment) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 4, 2, 3, 1});
         } catch (DocumentException e) {
@@ -532,7 +536,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -540,7 +544,8 @@ public class TemplateTwo {
      * Only the label and the description are shown; the two amount columns are filled with blanks.
      */
     public void addLayerEighteen(String description, boolean isPayment) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 4, 2, 3, 1});
         } catch (DocumentException e) {
@@ -559,7 +564,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -567,7 +572,8 @@ public class TemplateTwo {
      * Blank spacer row, the same height as addLayerThirteen (about 41 pt).
      */
     public void addLayerNineteen() {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 3, 4, 2, 1});
         } catch (DocumentException e) {
@@ -582,7 +588,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -591,7 +597,8 @@ public class TemplateTwo {
      * same.
      */
     public void addLayerTwenty(boolean isPayment) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 4, 2, 2, 3, 1});
         } catch (DocumentException e) {
@@ -610,7 +617,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -620,7 +627,8 @@ public class TemplateTwo {
      * the signature.
      */
     public void addLayerTwentyOne(String description, boolean isSignature) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 4, 1, 2, 4, 1});
         } catch (DocumentException e) {
@@ -664,7 +672,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -673,7 +681,8 @@ public class TemplateTwo {
      * addLayerTwentyOne so the columns match.
      */
     public void addLayerTwentyTwo(String description) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         pdfPTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
         try {
             pdfPTable.setWidths(new float[]{1, 4, 1, 2, 4, 1});
@@ -695,7 +704,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -704,7 +713,8 @@ public class TemplateTwo {
      * placeholder.
      */
     public void addLayerWhiteLine() {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 3, 4, 2, 1});
         } catch (DocumentException e) {
@@ -719,7 +729,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -734,8 +744,7 @@ public class TemplateTwo {
         // The total width must be set before getTotalHeight and writeSelectedRows can measure the
         // table. With zero margins on A4 this is 595 - 0 = 595 pt.
         table.setTotalWidth(mDocument.right(mDocument.rightMargin()) - mDocument.left(mDocument.leftMargin()));
-        PdfPCell cellBlue = addLayerCell(new Color(mR, mG, mB), 3, RIGHT, RIGHT, RIGHT, mFontEmptyText, Element.ALIGN_CENTER, "*");
-        table.addCell(cellBlue);
+        table.addCell(addLayerCell(new Color(mR, mG, mB), 3, RIGHT, RIGHT, RIGHT, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         float x = mDocument.left(mDocument.leftMargin());
         // writeSelectedRows takes y as the table's top edge, so the height is added to the bottom
         // margin to make the bar end at the bottom. With zero margins, y equals the bar's height.
@@ -749,7 +758,8 @@ public class TemplateTwo {
      * below.
      */
     public void addLayerOne(String title) {
-        PdfPTable pdfPTable = j_2.e(100, 6);
+        PdfPTable pdfPTable = new PdfPTable(6);
+        pdfPTable.setWidthPercentage(100);
         try {
             pdfPTable.setWidths(new float[]{1, 2, 2, 2, 5, 1});
         } catch (DocumentException e) {
@@ -764,7 +774,7 @@ public class TemplateTwo {
         try {
             mDocument.add(pdfPTable);
         } catch (DocumentException e) {
-            c_2.i(e, mContext, 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
