@@ -1,6 +1,5 @@
-// Stands in for MPAndroidChart's com.github.mikephil.charting.charts.LineChart (not served here), with the
-// obfuscated field names Report clears: a view that keeps the data it is given and draws its lines and points over
-// a left axis and a bottom axis, with the legend underneath.
+// Stands in for MPAndroidChart's com.github.mikephil.charting.charts.LineChart (not served here): a view that keeps
+// the data it is given and draws its lines and points over a left axis and a bottom axis, with the legend underneath.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -11,13 +10,12 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import chartaxes.HorizontalAxis;
-import chartdata.LineSeries;
-import chartdata.LineSeriesData;
-import chartseries.DataSeries;
-import chartutils.ChartMetrics;
-
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 public class LineChart extends View {
 
@@ -35,22 +33,14 @@ public class LineChart extends View {
         public boolean enabled = true;
     }
 
-    /** The touch listener's state: the entry last highlighted. */
-    public static class TouchState {
-        public Entry d;
-    }
-
     /** The data shown, null for none. */
-    public LineSeriesData d;
+    private LineData data;
     /** Whether the drawing area has been worked out for the present data. */
-    public boolean z;
-    /** The highlighted entries. */
-    public Entry[] A;
-    public final TouchState o = new TouchState();
+    private boolean offsetsCalculated;
 
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private final HorizontalAxis xAxis = new HorizontalAxis();
+    private final XAxis xAxis = new XAxis();
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private boolean dragEnabled = true;
@@ -61,12 +51,23 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(ChartMetrics.dpToPx(10f));
+        paint.setTextSize(Utils.convertDpToPixel(10f));
     }
 
-    public void setData(LineSeriesData data) {
-        d = data;
-        z = false;
+    public void setData(LineData data) {
+        this.data = data;
+        offsetsCalculated = false;
+        invalidate();
+    }
+
+    public LineData getData() {
+        return data;
+    }
+
+    /** Drops the data shown, so the chart is empty until the next setData. */
+    public void clear() {
+        data = null;
+        offsetsCalculated = false;
         invalidate();
     }
 
@@ -78,7 +79,7 @@ public class LineChart extends View {
         return axisRight;
     }
 
-    public HorizontalAxis getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
@@ -101,7 +102,7 @@ public class LineChart extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        z = false;
+        offsetsCalculated = false;
     }
 
     private String label(float value) {
@@ -112,24 +113,24 @@ public class LineChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float text = paint.getTextSize();
-        if (d == null || d.dataSets.isEmpty()) {
+        if (data == null || data.dataSets.isEmpty()) {
             paint.setColor(Color.rgb(247, 189, 51));
             paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, paint);
             return;
         }
-        float yMin = Math.min(0f, d.leftAxisMin), yMax = Math.max(d.leftAxisMax, yMin + 1f);
-        float xMin = d.xMin, xMax = Math.max(d.xMax, d.xMin + 1f);
-        if (!z) {
+        float yMin = Math.min(0f, data.leftAxisMin), yMax = Math.max(data.leftAxisMax, yMin + 1f);
+        float xMin = data.xMin, xMax = Math.max(data.xMax, data.xMin + 1f);
+        if (!offsetsCalculated) {
             paint.setTextAlign(Paint.Align.LEFT);
             left = getPaddingLeft() + (axisLeft.enabled ? paint.measureText(label(yMax)) + text : text);
             top = getPaddingTop() + text;
             right = getWidth() - getPaddingRight() - text;
             bottom = getHeight() - getPaddingBottom() - text * (legend.enabled ? 4f : 2f);
-            z = true;
+            offsetsCalculated = true;
         }
         float sx = (right - left) / (xMax - xMin), sy = (bottom - top) / (yMax - yMin);
-        paint.setStrokeWidth(ChartMetrics.dpToPx(1f));
+        paint.setStrokeWidth(Utils.convertDpToPixel(1f));
 
         // Left axis: five steps, labels, optional grid and axis line.
         if (axisLeft.enabled) {
@@ -149,7 +150,7 @@ public class LineChart extends View {
             }
         }
         // X axis: about eight labels, at the bottom or the top.
-        boolean atBottom = xAxis.position == HorizontalAxis.LabelPosition.BOTTOM;
+        boolean atBottom = xAxis.position == XAxis.XAxisPosition.BOTTOM;
         float labelY = atBottom ? bottom + text * 1.4f : top - text / 3f;
         int step = (int) Math.ceil((xMax - xMin + 1) / 8f);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -168,8 +169,8 @@ public class LineChart extends View {
         }
         // The series: a line through the points, then a circle with its hole on each point.
         float legendX = getPaddingLeft() + text;
-        for (DataSeries set : d.dataSets) {
-            LineSeries series = (LineSeries) set;
+        for (DataSet set : data.dataSets) {
+            LineDataSet series = (LineDataSet) set;
             int color = series.colors.isEmpty() ? Color.BLACK : series.colors.get(0);
             Path path = new Path();
             for (int i = 0; i < series.values.size(); i++) {

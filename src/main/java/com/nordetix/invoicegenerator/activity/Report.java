@@ -1,14 +1,5 @@
 package com.nordetix.invoicegenerator.activity;
 
-import chartaxes.HorizontalAxis;
-
-import chartdata.LineSeries;
-import chartdata.LineSeriesData;
-
-import chartseries.DataSeries;
-
-import chartutils.ChartMetrics;
-
 import androidx.core.content.ContextCompat;
 
 import android.content.Context;
@@ -31,7 +22,12 @@ import app.listener.PremiumClickListener;
 import navigation.NavigationClickListener;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.database.InvoiceViewModel;
 import com.nordetix.invoicegenerator.database.Purchase;
@@ -97,16 +93,12 @@ public class Report extends AppCompatActivity {
         if (purchases == null) return;
 
         // Drop whatever the chart showed before
-        chart.d = null;
-        chart.z = false;
-        chart.A = null;
-        chart.o.d = null;
-        chart.invalidate();
+        chart.clear();
         List<Entry> values = new ArrayList<>();
         double[] price;
-        LineSeries lineDataSet;
-        List<DataSeries> dataSets;
-        LineSeriesData data;
+        LineDataSet lineDataSet;
+        List<DataSet> dataSets;
+        LineData data;
         String dataLabel = "";
 
         // Purchase dates start with yyyyMMddHH
@@ -186,9 +178,9 @@ public class Report extends AppCompatActivity {
             dataLabel = getResources().getString(2131886427);
         }
 
-        lineDataSet = new LineSeries(dataLabel, values);
-        lineDataSet.lineWidth = ChartMetrics.dpToPx(1f);
-        lineDataSet.circleRadius = ChartMetrics.dpToPx(2f);
+        lineDataSet = new LineDataSet(values, dataLabel);
+        lineDataSet.lineWidth = Utils.convertDpToPixel(1f);
+        lineDataSet.circleRadius = Utils.convertDpToPixel(2f);
         lineDataSet.circleHoleColor = ContextCompat.getColor(this, 2131099736);
         int color = ContextCompat.getColor(this, 2131099736);
         if (lineDataSet.colors == null) {
@@ -207,7 +199,7 @@ public class Report extends AppCompatActivity {
         dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
         // Bounds start inverted so the first values replace them
-        data = new LineSeriesData(0);
+        data = new LineData();
         data.yMax = -3.4028235E38f;
         data.yMin = Float.MAX_VALUE;
         data.xMax = -3.4028235E38f;
@@ -219,7 +211,7 @@ public class Report extends AppCompatActivity {
         data.dataSets = dataSets;
         data.recalculateBounds();
 
-        for (DataSeries dataSet : dataSets) {
+        for (DataSet dataSet : dataSets) {
             dataSet.calcMinMax();
         }
 
@@ -229,7 +221,7 @@ public class Report extends AppCompatActivity {
         chart.getAxisLeft().drawAxisLine = false;
         chart.getXAxis().drawGridLines = false;
         chart.getXAxis().drawAxisLine = false;
-        chart.getXAxis().position = HorizontalAxis.LabelPosition.BOTTOM;
+        chart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
         chart.getDescription().enabled = false;
         chart.getLegend().enabled = true;
 

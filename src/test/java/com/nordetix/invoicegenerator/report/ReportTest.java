@@ -63,7 +63,7 @@ public class ReportTest {
         assertEquals(average, r.averageText.getText().toString());
         assertEquals(max, r.maxText.getText().toString());
         assertEquals(min, r.minText.getText().toString());
-        assertEquals(points, r.chart.d.dataSets.get(0).values.size());
+        assertEquals(points, r.chart.getData().dataSets.get(0).values.size());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class ReportTest {
         r.findViewById(R.id.day_tab).performClick();
         // 2.50 x 4 at 13:00 and 5.00 at 09:00, over 24 hours
         assertFigures(r, "15.00", "0.63", "10.00", "0.00", 24);
-        assertEquals(10f, r.chart.d.dataSets.get(0).values.get(13).getY(), 0f);
+        assertEquals(10f, r.chart.getData().dataSets.get(0).values.get(13).getY(), 0f);
 
         r.findViewById(R.id.month_tab).performClick();
         assertEquals(2, r.selectedTab);

@@ -1,18 +1,16 @@
-// Stands in for MPAndroidChart's DataSet under the renamed chartseries.DataSeries that Report uses: a labelled list
-// of entries with their bounds.
-package chartseries;
-
-import com.github.mikephil.charting.data.Entry;
+// Stands in for MPAndroidChart's com.github.mikephil.charting.data.DataSet (not served here): a labelled list of
+// entries with their bounds.
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public abstract class DataSeries {
+public abstract class DataSet {
 
     public String label;
     public List<Entry> values;
     public float yMax = -Float.MAX_VALUE, yMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, xMin = Float.MAX_VALUE;
 
-    protected DataSeries(String label, List<Entry> values) {
+    protected DataSet(List<Entry> values, String label) {
         this.label = label;
         this.values = values;
         calcMinMax();
