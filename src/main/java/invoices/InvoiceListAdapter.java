@@ -1,5 +1,6 @@
 package invoices;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 		}
 		subtotal -= invoice.getDiscount() / 100 * subtotal;
 		subtotal += invoice.getTax() / 100 * subtotal;
-		return mainActivity.getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", 0)
+		return mainActivity.getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", Context.MODE_PRIVATE)
 				.getString("CURRENCY", "$") + SearchTextHelper.formatAmount(subtotal);
 	}
 

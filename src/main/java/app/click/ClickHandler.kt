@@ -1,5 +1,6 @@
 package app.click
 
+import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.lifecycleScope
@@ -33,9 +34,8 @@ class ClickHandler(
                 // Puts the cursor after the existing text so typing appends rather than inserting
                 // at the start.
                 editText.setSelection(editText.text.length)
-                val imm = list.getSystemService("input_method") as InputMethodManager
-                // 1 is InputMethodManager.SHOW_IMPLICIT.
-                imm.showSoftInput(list.editText, 1)
+                val imm = list.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.showSoftInput(list.editText, InputMethodManager.SHOW_IMPLICIT)
             }
             2 -> {
                 val list = target as ItemList

@@ -3,7 +3,9 @@ package app.click;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
+import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.ClientList;
 import com.nordetix.invoicegenerator.activity.CurrencyList;
 import com.nordetix.invoicegenerator.activity.ItemList;
@@ -76,7 +78,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // cleared here.
                 ClientList.selectedPositions.clear();
                 idList.clear();
-                clientList.titleText.setText(2131886236);
+                clientList.titleText.setText(R.string.clients);
                 clientList.defaultActions.setVisibility(View.VISIBLE);
                 clientList.selectionActions.setVisibility(View.INVISIBLE);
                 clientList.addButton.setVisibility(View.VISIBLE);
@@ -86,10 +88,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 1: {// btnBackClick -> CurrencyList
                 CurrencyList currencyList = (CurrencyList) target;
-
-                // Cases 1 and 5 pass the same view id to their own btnBackClick.
-                int id = 2131362012;
-                currencyList.btnBackClick(currencyList.findViewById(id));
+                currencyList.btnBackClick(currencyList.findViewById(R.id.btnBack));
                 break;
             }
             case 2: { // Quantity confirmed -> ItemList
@@ -115,10 +114,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                         itemList.setResult(Activity.RESULT_OK, output);
                         itemList.finish();
                     } else {
-                        ToastUtils.makeInfoToast(itemList, itemList.getString(2131886340)).show();
+                        ToastUtils.makeInfoToast(itemList, itemList.getString(R.string.invalid_quantity)).show();
                     }
                 } catch (Exception e) {
-                    ToastUtils.makeInfoToast(itemList, itemList.getString(2131886340)).show();
+                    ToastUtils.makeInfoToast(itemList, itemList.getString(R.string.invalid_quantity)).show();
                 }
                 break;
             }
@@ -128,21 +127,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 newClient.nameField.requestFocus();
                 newClient.nameField.setSelection(newClient.nameField.getText().length());
                 // Show keypad
-                newClient.inputMethodManager.showSoftInput(newClient.nameField, 1);
+                newClient.inputMethodManager.showSoftInput(newClient.nameField, InputMethodManager.SHOW_IMPLICIT);
                 break;
             }
             case 4: { // btnSaveClick -> NewItem
                 NewItem newItem = (NewItem) target;
-
-                int id = 2131362017;
-                newItem.btnSaveClick(newItem.findViewById(id));
+                newItem.btnSaveClick(newItem.findViewById(R.id.btnSave));
                 break;
             }
             case 5: {// btnBackClick -> PDFView
-                PDFView view1 = (PDFView) target;
-
-                int id = 2131362012;
-                view1.btnBackClick(view1.findViewById(id));
+                PDFView pdfView = (PDFView) target;
+                pdfView.btnBackClick(pdfView.findViewById(R.id.btnBack));
                 break;
             }
             case 6: {// J

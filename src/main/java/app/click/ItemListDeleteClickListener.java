@@ -59,7 +59,7 @@ public final class ItemListDeleteClickListener implements View.OnClickListener {
 				}
 				ItemList.selectedPositions.clear();
 				idList.clear();
-				itemList.titleText.setText(2131886350);
+				itemList.titleText.setText(R.string.items);
 				itemList.defaultActions.setVisibility(View.VISIBLE);
 				itemList.selectionActions.setVisibility(View.INVISIBLE);
 				itemList.addButton.setVisibility(View.VISIBLE);

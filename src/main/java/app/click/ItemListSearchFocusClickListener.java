@@ -33,7 +33,7 @@ public final class ItemListSearchFocusClickListener implements View.OnClickListe
 				itemList.searchEditText.setSelection(itemList.searchEditText.getText().length());
 				// Show keypad
 				((InputMethodManager) itemList.getSystemService(Context.INPUT_METHOD_SERVICE)).
-						showSoftInput(itemList.searchEditText, 1);
+						showSoftInput(itemList.searchEditText, InputMethodManager.SHOW_IMPLICIT);
 				break;
 		}
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.MainActivity;
 import com.nordetix.invoicegenerator.activity.NewItem;
 
@@ -116,7 +117,7 @@ public final class MainActivityDeleteClickListener implements View.OnClickListen
 				MainActivity.deleteRipple.setVisibility(View.VISIBLE);
 				MainActivity.cancelRipple.setVisibility(View.INVISIBLE);
 				MainActivity.confirmRipple.setVisibility(View.INVISIBLE);
-				MainActivity.titleText.setText(mainActivity.getResources().getString(2131886178));
+				MainActivity.titleText.setText(mainActivity.getResources().getString(R.string.app_name));
 
 				// Show Tablayout
 				MainActivity.bottomLayout.setVisibility(View.VISIBLE);

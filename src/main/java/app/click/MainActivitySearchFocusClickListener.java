@@ -33,7 +33,7 @@ public final class MainActivitySearchFocusClickListener implements View.OnClickL
 				MainActivity.searchEditText.setSelection(MainActivity.searchEditText.getText().length());
 				// Show keypad showSoftInput
 				((InputMethodManager) mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).
-						showSoftInput(MainActivity.searchEditText, 1);
+						showSoftInput(MainActivity.searchEditText, InputMethodManager.SHOW_IMPLICIT);
 				break;
 		}
 	}

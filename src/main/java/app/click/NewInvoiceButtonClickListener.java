@@ -2,6 +2,7 @@ package app.click;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.nordetix.invoicegenerator.activity.ClientList;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
@@ -55,8 +56,7 @@ public final class NewInvoiceButtonClickListener implements View.OnClickListener
 			default: // OnFocus() CompanyEmail (Dialog)
 				newInvoice.companyEmailField.requestFocus();
 				newInvoice.companyEmailField.setSelection(newInvoice.companyEmailField.getText().length());
-				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyEmailField, 1);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyEmailField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 		}
 	}

@@ -2,7 +2,9 @@ package app.click;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
+import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.ItemList;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 
@@ -24,8 +26,7 @@ public final class NewInvoiceClickListener implements View.OnClickListener {
 				newInvoice.signatureDialog.dismiss();
 				break;
 			case 1: // showMenu
-				int id = 2131362797;
-				newInvoice.showMenu(newInvoice.findViewById(id));
+				newInvoice.showMenu(newInvoice.findViewById(R.id.invoiceMenuAnchor));
 				break;
 			case 2: // addItems
 				long currentTime = System.currentTimeMillis();
@@ -48,8 +49,7 @@ public final class NewInvoiceClickListener implements View.OnClickListener {
 			case 4: // OnFocus() NewInvoice AccountName
 				newInvoice.accountNameField.requestFocus();
 				newInvoice.accountNameField.setSelection(newInvoice.accountNameField.getText().length());
-				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.accountNameField, 1);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.accountNameField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			default: // clearLogo
 				// Both the stored bitmap and the shown image are cleared, so a later logo preview

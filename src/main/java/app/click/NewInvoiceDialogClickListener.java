@@ -1,6 +1,7 @@
 package app.click;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 
@@ -39,19 +40,18 @@ public final class NewInvoiceDialogClickListener implements View.OnClickListener
 			case 2: // (Dialog) OnFocus() NewInvoice Tax
 				newInvoice.taxField.requestFocus();
 				newInvoice.taxField.setSelection(newInvoice.taxField.getText().length());
-				// Focus is requested first so the keyboard, with flag 1 (SHOW_IMPLICIT), opens for
-				// this field.
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.taxField, 1);
+				// Focus is requested first so the keyboard opens for this field.
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.taxField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case 3: // OnFocus() CompanyPhone (Dialog)
 				newInvoice.companyPhoneField.requestFocus();
 				newInvoice.companyPhoneField.setSelection(newInvoice.companyPhoneField.getText().length());
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyPhoneField, 1);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyPhoneField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			default: // (Dialog)OnFocus() CompanyBank
 				newInvoice.bankNameField.requestFocus();
 				newInvoice.bankNameField.setSelection(newInvoice.bankNameField.getText().length());
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.bankNameField, 1);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.bankNameField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 		}
 	}

@@ -1,6 +1,7 @@
 package app.click;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
@@ -33,14 +34,13 @@ public final class NewInvoiceFocusClickListener implements View.OnClickListener 
 			case 2: // OnFocus() Discount
 				newInvoice.discountField.requestFocus();
 				newInvoice.discountField.setSelection(newInvoice.discountField.getText().length());
-				// Focus is requested first so the keyboard opens for this field; flag 1 is
-				// InputMethodManager.SHOW_IMPLICIT.
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.discountField, 1);
+				// Focus is requested first so the keyboard opens for this field.
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.discountField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			default: // OnFocus() CompanyName
 				newInvoice.companyNameField.requestFocus();
 				newInvoice.companyNameField.setSelection(newInvoice.companyNameField.getText().length());
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyNameField, 1);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyNameField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.nordetix.invoicegenerator.R;
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 import com.zipoapps.permissions.MultiplePermissionsRequester;
 
@@ -31,8 +32,7 @@ public final class NewInvoiceImageClickListener implements View.OnClickListener 
 				newInvoice.signaturePad.clear();
 				break;
 			case 1: // btnViewInvoiceClick
-				int id = 2131362021;
-				newInvoice.btnViewInvoiceClick(newInvoice.findViewById(id));
+				newInvoice.btnViewInvoiceClick(newInvoice.findViewById(R.id.btnViewInvoice));
 				break;
 			case 2: { // PhotoButton SAF
 				long currentTime = System.currentTimeMillis();
@@ -80,7 +80,7 @@ public final class NewInvoiceImageClickListener implements View.OnClickListener 
 				newInvoice.logoImage.setVisibility(View.VISIBLE);
 				newInvoice.logoImage.setImageBitmap(newInvoice.companyLogo);
 				newInvoice.removeButton.setVisibility(View.VISIBLE);
-				newInvoice.summaryText.setText(newInvoice.getResources().getString(2131886260));
+				newInvoice.summaryText.setText(newInvoice.getResources().getString(R.string.company_logo));
 				break;
 			}
 			default: // dismiss client dialog

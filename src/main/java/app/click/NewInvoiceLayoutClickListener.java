@@ -1,6 +1,7 @@
 package app.click;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.nordetix.invoicegenerator.activity.NewInvoice;
 
@@ -38,13 +39,12 @@ public final class NewInvoiceLayoutClickListener implements View.OnClickListener
 			case 3: // OnFocus() CompanyAddress (Dialog)
 				newInvoice.companyAddressField.requestFocus();
 				newInvoice.companyAddressField.setSelection(newInvoice.companyAddressField.getText().length());
-				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyAddressField, 1);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.companyAddressField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			default: // OnFocus() AccountNumber (Dialog)
 				newInvoice.accountNumberField.requestFocus();
 				newInvoice.accountNumberField.setSelection(newInvoice.accountNumberField.getText().length());
-				newInvoice.inputMethodManager.showSoftInput(newInvoice.accountNumberField, 1);
+				newInvoice.inputMethodManager.showSoftInput(newInvoice.accountNumberField, InputMethodManager.SHOW_IMPLICIT);
 				break;
 		}
 	}

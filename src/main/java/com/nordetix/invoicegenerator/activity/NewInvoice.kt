@@ -211,19 +211,17 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         progressOverlay = findViewById(R.id.invoiceProgressOverlay)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The light status bar flag gives dark icons, and -1 as an ARGB int is opaque white,
-            // so the icons stay visible.
+            // The light status bar flag gives dark icons, so the icons stay visible on white.
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            window.statusBarColor = -1
+            window.statusBarColor = Color.WHITE
         }
         // There are 30 entries, which fill the 5-column color grid as 6 rows.
         for (i in 0..29) {
             colorList.add(ColorObj())
         }
 
-        // Mode 0 is MODE_PRIVATE. The preferences sit in the companion object, so every instance
-        // shares them.
-        preferences = getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", 0)
+        // The preferences sit in the companion object, so every instance shares them.
+        preferences = getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", Context.MODE_PRIVATE)
         currency = preferences.getString("CURRENCY", "$")
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -695,9 +693,8 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
         super.onActivityResult(i, i2, intent)
-        // 1213 is the image-pick request, and -1 is RESULT_OK. A null intent or null data leaves
-        // the logo unchanged.
-        if (i == 1213 && i2 == -1 && intent != null) {
+        // 1213 is the image-pick request. A null intent or null data leaves the logo unchanged.
+        if (i == 1213 && i2 == RESULT_OK && intent != null) {
             val data: Uri? = intent.data
             if (data == null) {
                 return
@@ -730,7 +727,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                 }
             }
         }
-        if (i == clientRequestCode && i2 == -1) {
+        if (i == clientRequestCode && i2 == RESULT_OK) {
             selectedClientId = intent!!.extras!!.getString("FETCH_CLIENT_ID")
             selectedClientName = intent.extras!!.getString("FETCH_CLIENT_NAME")
             selectedClientAddress = intent.extras!!.getString("FETCH_CLIENT_ADDRESS")
@@ -738,7 +735,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
             selectedClientPhone = intent.extras!!.getString("FETCH_CLIENT_PHONE")
         }
         // add new purchase item
-        if (i == purchaseRequestCode && i2 == -1) {
+        if (i == purchaseRequestCode && i2 == RESULT_OK) {
             // Purchase ids have one-second resolution, so two items added within the same second
             // get the same PURCHASE_ id.
             val purchaseIdFormat = SimpleDateFormat("yyyyMMddHHmmss")
@@ -1005,7 +1002,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
             // out white in the file.
             val createBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(createBitmap)
-            canvas.drawColor(-1)
+            canvas.drawColor(Color.WHITE)
             // The image is drawn at the origin without scaling, so the output keeps the source's
             // size.
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null as Paint?)
@@ -1030,7 +1027,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
             val canvas = Canvas(createBitmap)
             // JPEG has no alpha, so the background is filled white first. Otherwise transparent
             // areas would not come out white.
-            canvas.drawColor(-1)
+            canvas.drawColor(Color.WHITE)
             canvas.drawBitmap(createScaledBitmap, 0.0f, 0.0f, null as Paint?)
             try {
                 val fileOutputStream = FileOutputStream(file)

@@ -73,12 +73,12 @@ public class Report extends AppCompatActivity {
      * styles the chosen tab, so call this first.
      */
     public final void resetTabs() {
-        dayTab.setBackgroundResource(2131231174);
-        dayTabLabel.setTextColor(getResources().getColor(2131099748));
-        monthTab.setBackgroundResource(2131231174);
-        monthTabLabel.setTextColor(getResources().getColor(2131099748));
-        yearTab.setBackgroundResource(2131231174);
-        yearTabLabel.setTextColor(getResources().getColor(2131099748));
+        dayTab.setBackgroundResource(R.drawable.report_tab);
+        dayTabLabel.setTextColor(getResources().getColor(R.color.report_tab_text));
+        monthTab.setBackgroundResource(R.drawable.report_tab);
+        monthTabLabel.setTextColor(getResources().getColor(R.color.report_tab_text));
+        yearTab.setBackgroundResource(R.drawable.report_tab);
+        yearTabLabel.setTextColor(getResources().getColor(R.color.report_tab_text));
         dayPickerLayout.setVisibility(View.INVISIBLE);
         monthPickerLayout.setVisibility(View.INVISIBLE);
         yearPickerLayout.setVisibility(View.INVISIBLE);
@@ -131,7 +131,7 @@ public class Report extends AppCompatActivity {
                 values.add(entry);
             }
 
-            dataLabel = getResources().getString(2131886330);
+            dataLabel = getResources().getString(R.string.hours);
         } else if (selectedTab == 2) {
             // Sized from daysInMonth, so it must already match the picked month and year, and
             // every caller updates it first. Only days 01 to daysInMonth fit.
@@ -156,7 +156,7 @@ public class Report extends AppCompatActivity {
                 values.add(entry);
             }
 
-            dataLabel = getResources().getString(2131886275);
+            dataLabel = getResources().getString(R.string.days);
         } else {
             price = new double[12];
             String year = years[yearPickerYear.getValue()];
@@ -175,21 +175,21 @@ public class Report extends AppCompatActivity {
                 values.add(entry);
             }
 
-            dataLabel = getResources().getString(2131886427);
+            dataLabel = getResources().getString(R.string.months);
         }
 
         lineDataSet = new LineDataSet(values, dataLabel);
         lineDataSet.lineWidth = Utils.convertDpToPixel(1f);
         lineDataSet.circleRadius = Utils.convertDpToPixel(2f);
-        lineDataSet.circleHoleColor = ContextCompat.getColor(this, 2131099736);
-        int color = ContextCompat.getColor(this, 2131099736);
+        lineDataSet.circleHoleColor = ContextCompat.getColor(this, R.color.report_chart);
+        int color = ContextCompat.getColor(this, R.color.report_chart);
         if (lineDataSet.colors == null) {
             lineDataSet.colors = new ArrayList<>();
         }
         // Cleared and given a single entry, so the whole line and its circles share one color.
         lineDataSet.colors.clear();
         lineDataSet.colors.add(color);
-        int circleColor = ContextCompat.getColor(this, 2131099736);
+        int circleColor = ContextCompat.getColor(this, R.color.report_chart);
         if (lineDataSet.circleColors == null) {
             lineDataSet.circleColors = new ArrayList<>();
         }
@@ -200,13 +200,13 @@ public class Report extends AppCompatActivity {
         dataSets.add(lineDataSet);
         // Bounds start inverted so the first values replace them
         data = new LineData();
-        data.yMax = -3.4028235E38f;
+        data.yMax = -Float.MAX_VALUE;
         data.yMin = Float.MAX_VALUE;
-        data.xMax = -3.4028235E38f;
+        data.xMax = -Float.MAX_VALUE;
         data.xMin = Float.MAX_VALUE;
-        data.leftAxisMax = -3.4028235E38f;
+        data.leftAxisMax = -Float.MAX_VALUE;
         data.leftAxisMin = Float.MAX_VALUE;
-        data.rightAxisMax = -3.4028235E38f;
+        data.rightAxisMax = -Float.MAX_VALUE;
         data.rightAxisMin = Float.MAX_VALUE;
         data.dataSets = dataSets;
         data.recalculateBounds();
@@ -247,8 +247,8 @@ public class Report extends AppCompatActivity {
      */
     public final void selectTab() {
         if (selectedTab == 1) {
-            dayTab.setBackgroundResource(2131231175);
-            dayTabLabel.setTextColor(getResources().getColor(2131100396));
+            dayTab.setBackgroundResource(R.drawable.report_tab_selected);
+            dayTabLabel.setTextColor(getResources().getColor(R.color.report_tab_text_selected));
             dayPickerLayout.setVisibility(View.VISIBLE);
             // Set before updateDaysInMonth because February depends on the year.
             selectedYear = Integer.parseInt(years[yearPickerDay.getValue()]);
@@ -257,14 +257,14 @@ public class Report extends AppCompatActivity {
             // a shorter month.
             dayPicker.setMaxValue(daysInMonth - 1);
         } else if (selectedTab == 2) {
-            monthTab.setBackgroundResource(2131231175);
-            monthTabLabel.setTextColor(getResources().getColor(2131100396));
+            monthTab.setBackgroundResource(R.drawable.report_tab_selected);
+            monthTabLabel.setTextColor(getResources().getColor(R.color.report_tab_text_selected));
             monthPickerLayout.setVisibility(View.VISIBLE);
             selectedYear = Integer.parseInt(years[yearPickerMonth.getValue()]);
             updateDaysInMonth(months[monthPickerMonth.getValue()]);
         } else {
-            yearTab.setBackgroundResource(2131231175);
-            yearTabLabel.setTextColor(getResources().getColor(2131100396));
+            yearTab.setBackgroundResource(R.drawable.report_tab_selected);
+            yearTabLabel.setTextColor(getResources().getColor(R.color.report_tab_text_selected));
             yearPickerLayout.setVisibility(View.VISIBLE);
         }
         updateChart();
@@ -277,9 +277,9 @@ public class Report extends AppCompatActivity {
      * divides by 100 and not by 400. So 2000, the first pickable year, has 29 days.
      */
     public final void updateDaysInMonth(String month) {
-        if (month.equals(getResources().getString(2131886351)))
+        if (month.equals(getResources().getString(R.string.january)))
             daysInMonth = 31;
-        else if (month.equals(getResources().getString(2131886318)))
+        else if (month.equals(getResources().getString(R.string.february)))
             if (selectedYear % 100 == 0)
                 if (selectedYear % 400 == 0)
                     daysInMonth = 29;
@@ -289,23 +289,23 @@ public class Report extends AppCompatActivity {
                 daysInMonth = 29;
             else
                 daysInMonth = 28;
-        else if (month.equals(getResources().getString(2131886373)))
+        else if (month.equals(getResources().getString(R.string.march)))
             daysInMonth = 31;
-        else if (month.equals(getResources().getString(2131886215)))
+        else if (month.equals(getResources().getString(R.string.april)))
             daysInMonth = 30;
-        else if (month.equals(getResources().getString(2131886396)))
+        else if (month.equals(getResources().getString(R.string.may)))
             daysInMonth = 31;
-        else if (month.equals(getResources().getString(2131886353)))
+        else if (month.equals(getResources().getString(R.string.june)))
             daysInMonth = 30;
-        else if (month.equals(getResources().getString(2131886352)))
+        else if (month.equals(getResources().getString(R.string.july)))
             daysInMonth = 31;
-        else if (month.equals(getResources().getString(2131886217)))
+        else if (month.equals(getResources().getString(R.string.august)))
             daysInMonth = 31;
-        else if (month.equals(getResources().getString(2131886618)))
+        else if (month.equals(getResources().getString(R.string.september)))
             daysInMonth = 30;
-        else if (month.equals(getResources().getString(2131886489)))
+        else if (month.equals(getResources().getString(R.string.october)))
             daysInMonth = 31;
-        else if (month.equals(getResources().getString(2131886488)))
+        else if (month.equals(getResources().getString(R.string.november)))
             daysInMonth = 30;
         else
             daysInMonth = 31;
@@ -315,7 +315,7 @@ public class Report extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558441);
+        setContentView(R.layout.activity_report);
 
         // LiveData delivers only once the activity is started, so the chart and pickers assigned
         // later in onCreate exist before the first onChanged. Every later change to the purchases
@@ -369,18 +369,18 @@ public class Report extends AppCompatActivity {
         // Index i is month i + 1, which updateChart turns into the two-digit month it compares
         // against.
         months = new String[12];
-        months[0] = getString(2131886351);
-        months[1] = getString(2131886318);
-        months[2] = getString(2131886373);
-        months[3] = getString(2131886215);
-        months[4] = getString(2131886396);
-        months[5] = getString(2131886353);
-        months[6] = getString(2131886352);
-        months[7] = getString(2131886217);
-        months[8] = getString(2131886618);
-        months[9] = getString(2131886489);
-        months[10] = getString(2131886488);
-        months[11] = getString(2131886278);
+        months[0] = getString(R.string.january);
+        months[1] = getString(R.string.february);
+        months[2] = getString(R.string.march);
+        months[3] = getString(R.string.april);
+        months[4] = getString(R.string.may);
+        months[5] = getString(R.string.june);
+        months[6] = getString(R.string.july);
+        months[7] = getString(R.string.august);
+        months[8] = getString(R.string.september);
+        months[9] = getString(R.string.october);
+        months[10] = getString(R.string.november);
+        months[11] = getString(R.string.december);
 
         days = new String[31];
         for (int i = 1; i <= 31; i++) {

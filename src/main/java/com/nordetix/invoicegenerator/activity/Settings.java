@@ -59,7 +59,7 @@ public class Settings extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558443);
+        setContentView(R.layout.activity_settings);
         
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -70,9 +70,9 @@ public class Settings extends AppCompatActivity {
         prefs = getSharedPreferences("com.nordetix.invoicegenerator.invoicesharedprefs", Context.MODE_PRIVATE);
         applyNavBarColor();
         if (prefs.getBoolean("NAVBAR", false))
-            navBarIcon.setBackgroundResource(2131231216);
+            navBarIcon.setBackgroundResource(R.drawable.ic_navbar_on);
         else
-            navBarIcon.setBackgroundResource(2131231319);
+            navBarIcon.setBackgroundResource(R.drawable.ic_navbar_off);
         
         findViewById(R.id.themes).setOnClickListener(new SettingsActionClickHandler(this, 0));
         findViewById(R.id.currency).setOnClickListener(new SettingsClickHandler(this, 0));
@@ -99,10 +99,10 @@ public class Settings extends AppCompatActivity {
         super.onResume();
         // Recomputed on every resume, so a change made on another screen shows when the user
         // returns.
-        premiumText.setText(getString(d_2.b() ? 2131886527 : 2131886271));
+        premiumText.setText(getString(d_2.b() ? R.string.premium_on_text : R.string.premium_off_text));
         premiumButton.setVisibility(d_2.b() ? View.GONE : View.VISIBLE);
         adsButton.setVisibility(e_2.a_2.a().h() ? View.VISIBLE : View.GONE);
         // The version shown is this literal, not read from the package.
-        versionText.setText(String.format(getString(2131886658), "2.1.2"));
+        versionText.setText(String.format(getString(R.string.version_format), "2.1.2"));
     }
 }

@@ -19,6 +19,7 @@ import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
+import com.nordetix.invoicegenerator.R;
 
 import java.awt.Color;
 import java.io.File;
@@ -244,11 +245,11 @@ public class TemplateTwo {
             e.printStackTrace();
         }
         pdfPTable.addCell(addLayerCell(Color.WHITE, 22, 0, LEFT, RIGHT, mFontEmptyText, Element.ALIGN_LEFT, "*"));
-        pdfPTable.addCell(addLayerCell(Color.WHITE, 22, 0, LEFT, RIGHT, mFontAddressColor, Element.ALIGN_LEFT, mContext.getResources().getString(2131886344)));
+        pdfPTable.addCell(addLayerCell(Color.WHITE, 22, 0, LEFT, RIGHT, mFontAddressColor, Element.ALIGN_LEFT, mContext.getResources().getString(R.string.invoice_to)));
         pdfPTable.addCell(addLayerCell(Color.WHITE, 22, 0, LEFT, RIGHT, mFontTitleBold, Element.ALIGN_LEFT, vendor));
         // The big heading uses 10 pt top and 2 pt bottom padding, while its neighbours use 22 and
         // 0.
-        pdfPTable.addCell(addLayerCell(Color.WHITE, 10, 2, RIGHT, RIGHT, mFontInvoice, Element.ALIGN_RIGHT, mContext.getResources().getString(2131886341)));
+        pdfPTable.addCell(addLayerCell(Color.WHITE, 10, 2, RIGHT, RIGHT, mFontInvoice, Element.ALIGN_RIGHT, mContext.getResources().getString(R.string.invoice)));
         pdfPTable.addCell(addLayerCell(Color.WHITE, 22, 0, LEFT, RIGHT, mFontEmptyText, Element.ALIGN_LEFT, "*"));
         try {
             mDocument.add(pdfPTable);
@@ -340,10 +341,10 @@ public class TemplateTwo {
             e.printStackTrace();
         }
         pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
-        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 6, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886586)));
-        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 6, 0, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(2131886347)));
-        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 12, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886581)));
-        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 12, 0, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(2131886654)));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 6, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(R.string.quantity)));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 6, 0, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(R.string.item_description)));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 12, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(R.string.price_per_quantity)));
+        pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 12, 0, mFontTitleBold, Element.ALIGN_CENTER, mContext.getResources().getString(R.string.total)));
         pdfPTable.addCell(addLayerCell(new Color(245, 245, 245), 15, 15, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         try {
             mDocument.add(pdfPTable);
@@ -441,9 +442,9 @@ public class TemplateTwo {
             e.printStackTrace();
         }
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
-        pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(2131886652)));
+        pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(R.string.thank_you)));
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 6, 0, mFontEmptyText, Element.ALIGN_LEFT, "*"));
-        pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 12, mFontTitleBold, Element.ALIGN_RIGHT, mContext.getResources().getString(2131886641)));
+        pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 12, mFontTitleBold, Element.ALIGN_RIGHT, mContext.getResources().getString(R.string.subtotal)));
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 12, 0, mFontTitleBold, Element.ALIGN_RIGHT, vat));
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         try {
@@ -467,7 +468,7 @@ public class TemplateTwo {
         }
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         if (withVAT) {
-            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(2131886507)));
+            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(R.string.payment_info)));
         } else {
             pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontTitleBold, Element.ALIGN_LEFT, ""));
         }
@@ -497,7 +498,7 @@ public class TemplateTwo {
         }
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         if (isPayment) {
-            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, mContext.getResources().getString(2131886107)));
+            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, mContext.getResources().getString(R.string.account_number_label)));
         } else {
             pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, ""));
         }
@@ -525,12 +526,12 @@ public class TemplateTwo {
         }
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         if (isPayment) {
-            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, mContext.getResources().getString(2131886108)));
+            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, mContext.getResources().getString(R.string.account_name_label)));
         } else {
             pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, ""));
         }
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 6, 0, mFontAddress, Element.ALIGN_LEFT, description));
-        pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 12, mFontTitleBold, Element.ALIGN_RIGHT, mContext.getResources().getString(2131886319)));
+        pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 12, mFontTitleBold, Element.ALIGN_RIGHT, mContext.getResources().getString(R.string.grand_total)));
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 12, 0, mFontTitleBold, Element.ALIGN_RIGHT, payment));
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         try {
@@ -553,7 +554,7 @@ public class TemplateTwo {
         }
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         if (isPayment) {
-            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, mContext.getResources().getString(2131886224)));
+            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, mContext.getResources().getString(R.string.bank_name_label)));
         } else {
             pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontAddress, Element.ALIGN_LEFT, ""));
         }
@@ -606,7 +607,7 @@ public class TemplateTwo {
         }
         pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 0, mFontEmptyText, Element.ALIGN_CENTER, "*"));
         if (isPayment) {
-            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(2131886650)));
+            pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontTitleBold, Element.ALIGN_LEFT, mContext.getResources().getString(R.string.terms)));
         } else {
             pdfPTable.addCell(addLayerCell(Color.WHITE, 0, 5, 0, 6, mFontTitleBold, Element.ALIGN_LEFT, ""));
         }
