@@ -24,7 +24,6 @@ class ActivityClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
-        var i : Intent
         when (kind) {
             0 -> {
                 // Handle StartLikeProActivity action
@@ -67,11 +66,9 @@ class ActivityClickListener(
                 // Handle saving onboarding state and starting the main activity
                 val activity = target as com.nordetix.invoicegenerator.activity.OnBoardingActivity
                 e_2.a_2.a().h.o(true, "intro_complete")
-                i = Intent(
-                    activity,
-                    com.nordetix.invoicegenerator.activity.MainActivity::class.java
+                activity.startActivity(
+                    Intent(activity, com.nordetix.invoicegenerator.activity.MainActivity::class.java)
                 )
-                activity.startActivity(i)
                 // finish() takes onboarding off the back stack, so Back from MainActivity does not
                 // return here.
                 activity.finish()

@@ -25,7 +25,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ImageDecoder
-import android.graphics.Paint
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
@@ -66,7 +65,6 @@ import flow.PermissionFlow
 import functions.FunctionAdapter
 import handlers.FlowHandler
 import imaging.BitmapScaler
-import misc.IndexedCallback
 import premium.PremiumAction
 import wrappers.ActionWrapper
 import wrappers.CallbackWrapper
@@ -199,7 +197,6 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         requester.g = CallbackWrapper(flowHandler)
         // After an earlier denial the rationale step asks again.
         requester.h = ActionWrapper { it.d() }
-        IndexedCallback(0)
         requester.i = IndexedAction(3)
         // The configured requester is reached only through permissionHelper, which replaces any
         // earlier helper.
@@ -967,7 +964,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                             File(filesDir, snapshotPath).delete()
                         }
                         snapshotPath = "THUMBNAIL_$nowTimeFormat.png"
-                        SaveInvoiceTask().execute(*arrayOfNulls<Void?>(0))
+                        SaveInvoiceTask().execute()
                         return true
                     }
                 }
@@ -1005,7 +1002,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
             canvas.drawColor(Color.WHITE)
             // The image is drawn at the origin without scaling, so the output keeps the source's
             // size.
-            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null as Paint?)
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null)
             try {
                 val fileOutputStream = FileOutputStream(file)
                 createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
@@ -1028,7 +1025,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
             // JPEG has no alpha, so the background is filled white first. Otherwise transparent
             // areas would not come out white.
             canvas.drawColor(Color.WHITE)
-            canvas.drawBitmap(createScaledBitmap, 0.0f, 0.0f, null as Paint?)
+            canvas.drawBitmap(createScaledBitmap, 0.0f, 0.0f, null)
             try {
                 val fileOutputStream = FileOutputStream(file)
                 // Quality 80 trades some detail for a smaller signature file.
