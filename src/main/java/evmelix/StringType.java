@@ -28,9 +28,8 @@ public final class StringType extends TiffType {
         for (int i = 0; i < _vals.length; i++) {
             if (_vals[i] == 0) {
                 try {
-                    String safetyCheck3 = new String(_vals, string_start, i - string_start, "UTF-8");
-                    strings[next_string++] = safetyCheck3;
-                } catch (UnsupportedEncodingException safetyCheck2) {
+                    strings[next_string++] = new String(_vals, string_start, i - string_start, "UTF-8");
+                } catch (UnsupportedEncodingException ignored) {
 
                 }
                 string_start = i + 1;
@@ -39,7 +38,7 @@ public final class StringType extends TiffType {
         if (string_start < _vals.length) {
             try {
                 strings[next_string++] = new String(_vals, string_start, _vals.length - string_start, "UTF-8");
-            } catch (UnsupportedEncodingException safetyCheck2) {
+            } catch (UnsupportedEncodingException ignored) {
 
             }
         }

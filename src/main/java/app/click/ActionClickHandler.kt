@@ -24,13 +24,13 @@ class ActionClickHandler(
                 newClient.inputMethodManager.showSoftInput(newClient.editText, InputMethodManager.SHOW_IMPLICIT)
             }
             0 -> {
-                val newItem = target as ItemList
-                newItem.editText.requestFocus()
-                newItem.editText.setSelection(newItem.editText.text.length)
+                val itemList = target as ItemList
+                itemList.editText.requestFocus()
+                itemList.editText.setSelection(itemList.editText.text.length)
 
-                newItem.inputMethodManager.showSoftInput(newItem.editText, InputMethodManager.SHOW_IMPLICIT)
+                itemList.inputMethodManager.showSoftInput(itemList.editText, InputMethodManager.SHOW_IMPLICIT)
             }
-            2 -> (target as PDFView).bntSendClick(target.findViewById(R.id.btnSend))
+            2 -> (target as PDFView).btnSendClick(target.findViewById(R.id.btnSend))
             else -> (target as RateBarDialog).dismissAllowingStateLoss()
         }
     }

@@ -12,9 +12,9 @@ class SettingsClickHandler(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                val email = settings.getString(R.string.support_email_subject)
-                val description = settings.getString(R.string.support_message)
-                k_2.e(settings, email, description)
+                val subject = settings.getString(R.string.support_email_subject)
+                val message = settings.getString(R.string.support_message)
+                k_2.e(settings, subject, message)
             }
             else -> {
                 // A missing key reads as false, so the first click switches it on.

@@ -23,7 +23,7 @@ class ActivityClickListener(
     val kind: Int   // Selects which action runs
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when (kind) {
             0 -> {
                 // Handle StartLikeProActivity action

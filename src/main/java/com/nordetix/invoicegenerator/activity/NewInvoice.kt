@@ -444,8 +444,8 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         dateText.text = SearchTextHelper.toDisplayDate(this, selectedDate)
         // CalendarView months are 0-based, hence the +1. Parts are not zero-padded, so month index
         // 2 and day 5 give "5-3-…" rather than the "05-03-…" form that dd-MM-yyyy produces.
-        dateCalendar.setOnDateChangeListener { _: CalendarView, i: Int, i2: Int, i3: Int ->
-            tempDate = "$i3-${i2 + 1}-$i"
+        dateCalendar.setOnDateChangeListener { _: CalendarView, year: Int, month: Int, dayOfMonth: Int ->
+            tempDate = "$dayOfMonth-${month + 1}-$year"
         }
         invoiceNumberField = findViewById(R.id.invoiceNumber)
         discountField = findViewById(R.id.invoiceDiscountField)
@@ -453,18 +453,18 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         termsField = findViewById(R.id.invoiceBlnField)
         // A new invoice's number and id share this second-resolution stamp, e.g. INV_ followed by
         // 14 digits. Two invoices started within the same second get the same value.
-        var str = "INV_" + SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().time)
+        val newInvoiceId = "INV_" + SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().time)
         // On every path the field is empty at this point. Restored text and the stored invoice
         // number both arrive after onCreate and overwrite this generated value.
         if (invoiceNumberField.text.toString().isEmpty())
-            invoiceNumberField.setText(str)
+            invoiceNumberField.setText(newInvoiceId)
 
         // On recreation the id from before is kept, so purchases already inserted for this unsaved
         // invoice still match the query below.
         if (bundle != null)
             invoiceId = bundle.getString("ID")
          else
-            invoiceId = str
+            invoiceId = newInvoiceId
 
         // An invoice being edited shows the purchases of its stored id, observed once it loads.
         if (bundle != null || intent.extras!!.getString("INVOICE_ID")!!.length <= 1)
@@ -500,16 +500,16 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
     override fun onRestoreInstanceState(bundle: Bundle) {
         super.onRestoreInstanceState(bundle)
         if (bundle.getByteArray("COMPANY_LOGO") != null) {
-            val byteArray = bundle.getByteArray("COMPANY_LOGO")
-            companyLogo = BitmapFactory.decodeByteArray(byteArray, 0, byteArray!!.size)
+            val logoBytes = bundle.getByteArray("COMPANY_LOGO")
+            companyLogo = BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes!!.size)
         }
         if (bundle.getByteArray("SIGNATURE") != null) {
-            val byteArray2 = bundle.getByteArray("SIGNATURE")
-            signatureBitmap = BitmapFactory.decodeByteArray(byteArray2, 0, byteArray2!!.size)
+            val signatureBytes = bundle.getByteArray("SIGNATURE")
+            signatureBitmap = BitmapFactory.decodeByteArray(signatureBytes, 0, signatureBytes!!.size)
         }
         if (bundle.getByteArray("PREV_COMPANY_LOGO") != null) {
-            val byteArray3 = bundle.getByteArray("PREV_COMPANY_LOGO")
-            previousLogo = BitmapFactory.decodeByteArray(byteArray3, 0, byteArray3!!.size)
+            val previousLogoBytes = bundle.getByteArray("PREV_COMPANY_LOGO")
+            previousLogo = BitmapFactory.decodeByteArray(previousLogoBytes, 0, previousLogoBytes!!.size)
         }
         savedCompanyName = bundle.getString("COMPANY_NAME")
         savedCompanyPhone = bundle.getString("COMPANY_PHONE_NUMBER")
@@ -554,21 +554,21 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         super.onSaveInstanceState(bundle)
         bundle.clear()
         if (companyLogo != null) {
-            val byteArrayOutputStream = ByteArrayOutputStream()
+            val logoStream = ByteArrayOutputStream()
             // JPEG has no alpha, so transparent areas do not survive the round trip through saved
             // state.
-            companyLogo!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
-            bundle.putByteArray("COMPANY_LOGO", byteArrayOutputStream.toByteArray())
+            companyLogo!!.compress(Bitmap.CompressFormat.JPEG, 100, logoStream)
+            bundle.putByteArray("COMPANY_LOGO", logoStream.toByteArray())
         }
         if (signatureBitmap != null) {
-            val byteArrayOutputStream2 = ByteArrayOutputStream()
-            signatureBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream2)
-            bundle.putByteArray("SIGNATURE", byteArrayOutputStream2.toByteArray())
+            val signatureStream = ByteArrayOutputStream()
+            signatureBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, signatureStream)
+            bundle.putByteArray("SIGNATURE", signatureStream.toByteArray())
         }
         if (previousLogo != null) {
-            val byteArrayOutputStream3 = ByteArrayOutputStream()
-            previousLogo!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream3)
-            bundle.putByteArray("PREV_COMPANY_LOGO", byteArrayOutputStream3.toByteArray())
+            val previousLogoStream = ByteArrayOutputStream()
+            previousLogo!!.compress(Bitmap.CompressFormat.JPEG, 100, previousLogoStream)
+            bundle.putByteArray("PREV_COMPANY_LOGO", previousLogoStream.toByteArray())
         }
         bundle.putString("COMPANY_NAME", savedCompanyName)
         bundle.putString("COMPANY_PHONE_NUMBER", savedCompanyPhone)
@@ -688,10 +688,10 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
     }
 
     @Deprecated("Deprecated in Java")
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // 1213 is the image-pick request. A null intent or null data leaves the logo unchanged.
-        if (i == 1213 && i2 == RESULT_OK && intent != null) {
+        if (requestCode == 1213 && resultCode == RESULT_OK && intent != null) {
             val data: Uri? = intent.data
             if (data == null) {
                 return
@@ -724,7 +724,7 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                 }
             }
         }
-        if (i == clientRequestCode && i2 == RESULT_OK) {
+        if (requestCode == clientRequestCode && resultCode == RESULT_OK) {
             selectedClientId = intent!!.extras!!.getString("FETCH_CLIENT_ID")
             selectedClientName = intent.extras!!.getString("FETCH_CLIENT_NAME")
             selectedClientAddress = intent.extras!!.getString("FETCH_CLIENT_ADDRESS")
@@ -732,18 +732,18 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
             selectedClientPhone = intent.extras!!.getString("FETCH_CLIENT_PHONE")
         }
         // add new purchase item
-        if (i == purchaseRequestCode && i2 == RESULT_OK) {
+        if (requestCode == purchaseRequestCode && resultCode == RESULT_OK) {
             // Purchase ids have one-second resolution, so two items added within the same second
             // get the same PURCHASE_ id.
             val purchaseIdFormat = SimpleDateFormat("yyyyMMddHHmmss")
             val nowTimeFormat = SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().time)
-            val str = "PURCHASE_" + purchaseIdFormat.format(Calendar.getInstance().time)
+            val purchaseId = "PURCHASE_" + purchaseIdFormat.format(Calendar.getInstance().time)
             val quantity = intent!!.extras!!.getInt("SELECTED_QUANTITY")
             val selectedId = intent.extras!!.getString("SELECTED_ID")
             val selectedName = intent.extras!!.getString("SELECTED_NAME")
             val selectedPrice = intent.extras!!.getDouble("SELECTED_PRICE")
 
-            val purchase = Purchase(str, selectedName, quantity, selectedPrice, nowTimeFormat)
+            val purchase = Purchase(purchaseId, selectedName, quantity, selectedPrice, nowTimeFormat)
             // The row is marked temp=1 and tied to the current invoiceId before the invoice itself
             // has been saved.
             purchase.temp = 1
@@ -803,7 +803,6 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                 val isPaid = if (markAsPaid) 1 else 0
                 var fileName = ""
                 var signatureFileName = ""
-                val invoice2: Invoice
                 if (companyLogo != null) {
                     // A new logo file is named logo<invoiceId>.jpg. When the stored invoice
                     // already names a logo file, that file is overwritten instead.
@@ -826,29 +825,29 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
                 // Editing keeps the original creation stamp, invoice!!.date. The new-invoice path
                 // below uses the current time instead.
                 if (invoice != null) {
-                    invoice2 = Invoice(invoiceId!!, invoice!!.date, companyName, invoiceNumber, clientId)
-                    invoice2.companyAddress = companyAddress
-                    invoice2.email = companyEmail
-                    invoice2.phoneNumber = companyPhone
-                    invoice2.accountNumber = accountNumber
-                    invoice2.accountName = accountName
-                    invoice2.bankName = bankName
-                    invoice2.dateVisible = SearchTextHelper.toDisplayDate(
+                    val updatedInvoice = Invoice(invoiceId!!, invoice!!.date, companyName, invoiceNumber, clientId)
+                    updatedInvoice.companyAddress = companyAddress
+                    updatedInvoice.email = companyEmail
+                    updatedInvoice.phoneNumber = companyPhone
+                    updatedInvoice.accountNumber = accountNumber
+                    updatedInvoice.accountName = accountName
+                    updatedInvoice.bankName = bankName
+                    updatedInvoice.dateVisible = SearchTextHelper.toDisplayDate(
                         this@NewInvoice,
                         selectedDate
                     )
-                    invoice2.discount = discountValue
-                    invoice2.tax = taxValue
-                    invoice2.terms = terms
-                    invoice2.isPaid = isPaid
-                    invoice2.logo = fileName
-                    invoice2.signature = signatureFileName
-                    invoice2.snap = snapshotPath
-                    invoice2.color = selectedTemplateColor
-                    invoice2.template = selectedTemplate
+                    updatedInvoice.discount = discountValue
+                    updatedInvoice.tax = taxValue
+                    updatedInvoice.terms = terms
+                    updatedInvoice.isPaid = isPaid
+                    updatedInvoice.logo = fileName
+                    updatedInvoice.signature = signatureFileName
+                    updatedInvoice.snap = snapshotPath
+                    updatedInvoice.color = selectedTemplateColor
+                    updatedInvoice.template = selectedTemplate
                     // The invoice is written first, then the unsaved purchase rows are handled,
                     // then the screen closes.
-                    viewModel.updateInvoice(invoice2)
+                    viewModel.updateInvoice(updatedInvoice)
                     viewModel.updateUnsavedPurchase()
                     viewModel.deletePurchase()
                     ToastUtils.makeInfoToastRes(this@NewInvoice, R.string.invoice_saved_success).show()

@@ -66,7 +66,7 @@ public class PDFView extends AppCompatActivity {
         }
     }
 
-    public void bntSendClick(View v) {
+    public void btnSendClick(View v) {
         Uri uri = FileProvider.getUriForFile(this, "com.nordetix.invoicegenerator.fileprovider", new File(getFilesDir(), "invoice.pdf"));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/pdf");
