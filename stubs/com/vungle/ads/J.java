@@ -1,5 +1,5 @@
-// Stands in for the Vungle ads SDK class com.vungle.ads.J (not served here): its click bodies, which R8
-// merged into the app's ClickHandler(5) and DispatchClickListener(6). Without the SDK there is no ad to act on.
+// Stands in for the Vungle ads SDK class com.vungle.ads.J (not served here): the click bodies that ClickHandler(5)
+// and DispatchClickListener(6) call. Without the SDK there is no ad to act on.
 package com.vungle.ads;
 
 import android.view.View;

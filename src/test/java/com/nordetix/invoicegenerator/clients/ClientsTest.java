@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: clients listed, searched, sorted, made and edited, deleted, and picked for an invoice. */
+/** Clients listed, searched, sorted, made and edited, deleted, and picked for an invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientsTest {
 

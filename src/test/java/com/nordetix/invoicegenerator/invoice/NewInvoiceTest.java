@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (new and edit invoice, save checks, back), job 6 (thumbnail on save), job 13 (toasts). */
+/** New and edited invoices: their dialogs, the save checks and toasts, the thumbnail on save, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class NewInvoiceTest {
 

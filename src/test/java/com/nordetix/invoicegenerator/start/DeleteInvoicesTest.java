@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// Job 3: selection mode, the confirm dialog, and what a delete removes
+// Deleting invoices: selection mode, the confirm dialog, and what a delete removes
 @RunWith(RobolectricTestRunner.class)
 public class DeleteInvoicesTest {
 

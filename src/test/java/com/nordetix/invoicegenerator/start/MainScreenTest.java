@@ -36,7 +36,7 @@ import static com.nordetix.invoicegenerator.start.MainScreenData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 2: the main screen's tabs, search, row tap, drawer and buttons
+// The main screen's tabs, search, row tap, drawer and buttons
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 1: the launcher sends a first run through onboarding, later runs straight to the main screen
+// The launcher sends a first run through onboarding, later runs straight to the main screen
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
