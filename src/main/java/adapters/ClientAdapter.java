@@ -2,7 +2,6 @@ package adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,8 +103,7 @@ public final class ClientAdapter extends RecyclerView.Adapter {
 
             // Load the client icon drawable into the item image
             RequestManager requestManager = Glide.with(itemView.getContext());
-            Context context = itemView.getContext();
-            Integer iconId = context.getResources().getIdentifier("ic_client_list", "drawable", context.getPackageName());
+            Integer iconId = R.drawable.ic_client_list;
             requestManager.load(iconId).into(imageView);
 
             // While any item is selected, the background is left for onBindViewHolder to set from

@@ -6,8 +6,6 @@ import entries.TiffEntry;
 
 import errors.EncodingException;
 
-import text.StringBuilders;
-
 import java.io.Serializable;
 import java.nio.ByteOrder;
 
@@ -57,7 +55,7 @@ public final class AnyType extends TiffType {
                 description = "[boolean[]: " + ((boolean[]) ob).length + "]";
             else
                 description = ob.getClass().getName();
-            throw new EncodingException(StringBuilders.appendAll(builder, description, ")"));
+            throw new EncodingException(builder.append(description).append(")").toString());
         }
     }
 

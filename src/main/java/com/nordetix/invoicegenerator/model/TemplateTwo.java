@@ -1,7 +1,5 @@
 package com.nordetix.invoicegenerator.model;
 
-import helpers.PathJoiner;
-
 import android.content.Context;
 import android.widget.Toast;
 
@@ -150,7 +148,7 @@ public class TemplateTwo {
         if (image) {
             // The logo is read from logo.jpg in the app's files directory, so it must be saved
             // there before this runs with image set to true.
-            String path = PathJoiner.join(new StringBuilder().append(mContext.getFilesDir()), File.separator, "logo.jpg");
+            String path = mContext.getFilesDir() + File.separator + "logo.jpg";
             Image logo = null;
             try {
                 logo = Image.getInstance(path);
@@ -639,7 +637,7 @@ public class TemplateTwo {
         if (isSignature) {
             // Read from signature.jpg in the app's files directory. The file must exist there
             // before this runs with isSignature set to true.
-            String path = PathJoiner.join(new StringBuilder().append(mContext.getFilesDir()), File.separator, "signature.jpg");
+            String path = mContext.getFilesDir() + File.separator + "signature.jpg";
             Image sign = null;
             try {
                 sign = Image.getInstance(path);
