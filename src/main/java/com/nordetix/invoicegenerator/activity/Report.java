@@ -332,7 +332,7 @@ public class Report extends AppCompatActivity {
         currency = prefs.getString("CURRENCY", "");
         boolean nav = prefs.getBoolean("NAVBAR", false);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (nav)
                 getWindow().setNavigationBarColor(Color.WHITE);
             else
@@ -540,7 +540,7 @@ public class Report extends AppCompatActivity {
         }
 
         // The light status bar flag needs API 23; it gives dark icons on the white status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
         }

@@ -49,7 +49,7 @@ public class Settings extends AppCompatActivity {
      */
     public final void applyNavBarColor() {
         boolean nav = prefs.getBoolean("NAVBAR", false);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (nav)
                 getWindow().setNavigationBarColor(Color.WHITE);
             else
@@ -61,7 +61,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
         }
