@@ -75,17 +75,17 @@ public class OpenTemplateOne {
                 // index 2 below. A single purchase skips this block and the loop.
                 if (mPurchaseList.size() > 1) {
                     // getPrice() returns a Double that is unboxed here, so it must not be null.
-                    subtotal += (double) (mPurchaseList.get(0).getQuantity()) * (double) (mPurchaseList.get(0).getPrice());
+                    subtotal += mPurchaseList.get(0).getQuantity() * mPurchaseList.get(0).getPrice();
                     // The unit price uses String.format with the default locale, while amounts use
                     // formatAmount, so their decimal style can differ.
-                    templateOne.addLayerSeven("" + mPurchaseList.get(0).getQuantity(), mPurchaseList.get(0).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(0).getPrice()), mCurrency + SearchTextHelper.formatAmount((double) (mPurchaseList.get(0).getQuantity()) * (double) (mPurchaseList.get(0).getPrice())));
+                    templateOne.addLayerSeven("" + mPurchaseList.get(0).getQuantity(), mPurchaseList.get(0).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(0).getPrice()), mCurrency + SearchTextHelper.formatAmount(mPurchaseList.get(0).getQuantity() * mPurchaseList.get(0).getPrice()));
                 }
                 for (int i = 1; i < mPurchaseList.size() - 1; i++) {
-                    subtotal += (double) (mPurchaseList.get(i).getQuantity()) * (double) (mPurchaseList.get(i).getPrice());
-                    templateOne.addLayerSeven("" + mPurchaseList.get(i).getQuantity(), mPurchaseList.get(i).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(i).getPrice()), mCurrency + SearchTextHelper.formatAmount((double) (mPurchaseList.get(i).getQuantity()) * (double) (mPurchaseList.get(i).getPrice())));
+                    subtotal += mPurchaseList.get(i).getQuantity() * mPurchaseList.get(i).getPrice();
+                    templateOne.addLayerSeven("" + mPurchaseList.get(i).getQuantity(), mPurchaseList.get(i).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(i).getPrice()), mCurrency + SearchTextHelper.formatAmount(mPurchaseList.get(i).getQuantity() * mPurchaseList.get(i).getPrice()));
                 }
-                subtotal += (double) (mPurchaseList.get(mPurchaseList.size() - 1).getQuantity()) * (double) (mPurchaseList.get(mPurchaseList.size() - 1).getPrice());
-                templateOne.addLayerEight("" + mPurchaseList.get(mPurchaseList.size() - 1).getQuantity(), mPurchaseList.get(mPurchaseList.size() - 1).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(mPurchaseList.size() - 1).getPrice()), mCurrency + SearchTextHelper.formatAmount((double) (mPurchaseList.get(mPurchaseList.size() - 1).getQuantity()) * (double) (mPurchaseList.get(mPurchaseList.size() - 1).getPrice())));
+                subtotal += mPurchaseList.get(mPurchaseList.size() - 1).getQuantity() * mPurchaseList.get(mPurchaseList.size() - 1).getPrice();
+                templateOne.addLayerEight("" + mPurchaseList.get(mPurchaseList.size() - 1).getQuantity(), mPurchaseList.get(mPurchaseList.size() - 1).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(mPurchaseList.size() - 1).getPrice()), mCurrency + SearchTextHelper.formatAmount(mPurchaseList.get(mPurchaseList.size() - 1).getQuantity() * mPurchaseList.get(mPurchaseList.size() - 1).getPrice()));
             }
             templateOne.addLayerNine();
             // The subtotal is printed before discount and tax are applied.

@@ -86,17 +86,17 @@ public class OpenTemplateTwo {
                 // loop and index 3 below. A single purchase skips this block and the loop.
                 if (mPurchaseList.size() > 1) {
                     // getPrice() is a Double unboxed by the cast, so a null price throws here.
-                    subtotal += (double) (mPurchaseList.get(0).getQuantity()) * (double) (mPurchaseList.get(0).getPrice());
+                    subtotal += mPurchaseList.get(0).getQuantity() * mPurchaseList.get(0).getPrice();
                     // The unit price goes through String.format with the default locale, while
                     // totals use formatAmount, so separators may differ.
-                    templateTwo.addLayerEleven("" + mPurchaseList.get(0).getQuantity(), mPurchaseList.get(0).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(0).getPrice()), mCurrency + SearchTextHelper.formatAmount((double) (mPurchaseList.get(0).getQuantity()) * (double) (mPurchaseList.get(0).getPrice())));
+                    templateTwo.addLayerEleven("" + mPurchaseList.get(0).getQuantity(), mPurchaseList.get(0).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(0).getPrice()), mCurrency + SearchTextHelper.formatAmount(mPurchaseList.get(0).getQuantity() * mPurchaseList.get(0).getPrice()));
                 }
                 for (int i = 1; i < mPurchaseList.size() - 1; i++) {
-                    subtotal += (double) (mPurchaseList.get(i).getQuantity()) * (double) (mPurchaseList.get(i).getPrice());
-                    templateTwo.addLayerEleven("" + mPurchaseList.get(i).getQuantity(), mPurchaseList.get(i).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(i).getPrice()), mCurrency + SearchTextHelper.formatAmount((double) (mPurchaseList.get(i).getQuantity()) * (double) (mPurchaseList.get(i).getPrice())));
+                    subtotal += mPurchaseList.get(i).getQuantity() * mPurchaseList.get(i).getPrice();
+                    templateTwo.addLayerEleven("" + mPurchaseList.get(i).getQuantity(), mPurchaseList.get(i).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(i).getPrice()), mCurrency + SearchTextHelper.formatAmount(mPurchaseList.get(i).getQuantity() * mPurchaseList.get(i).getPrice()));
                 }
-                subtotal += (double) (mPurchaseList.get(mPurchaseList.size() - 1).getQuantity()) * (double) (mPurchaseList.get(mPurchaseList.size() - 1).getPrice());
-                templateTwo.addLayerTwelve("" + mPurchaseList.get(mPurchaseList.size() - 1).getQuantity(), mPurchaseList.get(mPurchaseList.size() - 1).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(mPurchaseList.size() - 1).getPrice()), mCurrency + SearchTextHelper.formatAmount((double) (mPurchaseList.get(mPurchaseList.size() - 1).getQuantity()) * (double) (mPurchaseList.get(mPurchaseList.size() - 1).getPrice())));
+                subtotal += mPurchaseList.get(mPurchaseList.size() - 1).getQuantity() * mPurchaseList.get(mPurchaseList.size() - 1).getPrice();
+                templateTwo.addLayerTwelve("" + mPurchaseList.get(mPurchaseList.size() - 1).getQuantity(), mPurchaseList.get(mPurchaseList.size() - 1).getName(), mCurrency + String.format("%.2f", mPurchaseList.get(mPurchaseList.size() - 1).getPrice()), mCurrency + SearchTextHelper.formatAmount(mPurchaseList.get(mPurchaseList.size() - 1).getQuantity() * mPurchaseList.get(mPurchaseList.size() - 1).getPrice()));
             }
             templateTwo.addLayerThirteen();
             // Shown before discount and tax.
