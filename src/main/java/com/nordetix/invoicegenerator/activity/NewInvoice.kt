@@ -996,15 +996,15 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
         fun saveBitmapAsPng(bitmap: Bitmap, file: File) {
             // The image is drawn onto a white-filled ARGB_8888 canvas, so transparent pixels come
             // out white in the file.
-            val createBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(createBitmap)
+            val output = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(output)
             canvas.drawColor(Color.WHITE)
             // The image is drawn at the origin without scaling, so the output keeps the source's
             // size.
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null)
             try {
                 val fileOutputStream = FileOutputStream(file)
-                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                output.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                 fileOutputStream.close()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1013,22 +1013,22 @@ class NewInvoice : AppCompatActivity(), PopupMenu.OnMenuItemClickListener {
 
         @JvmStatic
         fun saveBitmapAsJpeg(bitmap: Bitmap, file: File) {
-            val createScaledBitmap =
+            val scaled =
                 Bitmap.createScaledBitmap(bitmap, bitmap.width, bitmap.height, true)
-            val createBitmap = Bitmap.createBitmap(
-                createScaledBitmap.width,
-                createScaledBitmap.height,
+            val output = Bitmap.createBitmap(
+                scaled.width,
+                scaled.height,
                 Bitmap.Config.ARGB_8888
             )
-            val canvas = Canvas(createBitmap)
+            val canvas = Canvas(output)
             // JPEG has no alpha, so the background is filled white first. Otherwise transparent
             // areas would not come out white.
             canvas.drawColor(Color.WHITE)
-            canvas.drawBitmap(createScaledBitmap, 0.0f, 0.0f, null)
+            canvas.drawBitmap(scaled, 0.0f, 0.0f, null)
             try {
                 val fileOutputStream = FileOutputStream(file)
                 // Quality 80 trades some detail for a smaller signature file.
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream)
+                output.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream)
                 fileOutputStream.close()
             } catch (e: Exception) {
                 e.printStackTrace()
