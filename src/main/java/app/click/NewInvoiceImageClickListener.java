@@ -43,16 +43,16 @@ public final class NewInvoiceImageClickListener implements View.OnClickListener 
 				newInvoice.lastClickTime = currentTime;
 				// Check multiple permissions
 				MultiplePermissionsRequester requester = newInvoice.permissionHelper.requester;
-				// flag stays true only if every requested permission is granted. The first missing
+				// granted stays true only if every requested permission is granted. The first missing
 				// one ends the check, and the request is made instead of opening the picker.
-				boolean flag = true;
+				boolean granted = true;
 				for (String permission : requester.e) {
 					if (!PermissionChecker.hasPermission(requester.c, permission)) {
-						flag = false;
+						granted = false;
 						break;
 					}
 				}
-				if (!flag) {// Check what is allowed/denied and reasons for request (call request)
+				if (!granted) {// Check what is allowed/denied and reasons for request (call request)
 					newInvoice.permissionHelper.requester.f();
 				} else {// Pick image from local device with Intent
 					Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.INTERNAL_CONTENT_URI);

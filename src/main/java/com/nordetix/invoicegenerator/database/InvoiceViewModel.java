@@ -158,8 +158,8 @@ public class InvoiceViewModel extends AndroidViewModel {
         return mRepository.getPurchaseByInvoiceId(id);
     }
 
-    public void insertDeleteList(DeleteList obj){
-        mRepository.insertDeleteList(obj);
+    public void insertDeleteList(DeleteList deleteList){
+        mRepository.insertDeleteList(deleteList);
     }
 
     public void removeDeleteList(String path){
